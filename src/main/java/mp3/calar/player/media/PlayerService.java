@@ -1,0 +1,810 @@
+package mp3.calar.player.media;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.media.session.MediaButtonReceiver;
+import androidx.media2.session.MediaSession;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.target.m_2;
+import com.bumptech.glide.request.target.o_2;
+import com.bumptech.glide.request.transition.f_2;
+import com.google.android.exoplayer2.b2_2;
+import com.google.android.exoplayer2.ext.media2.i1_2;
+import com.google.android.exoplayer2.ext.media2.n_2;
+import com.google.android.exoplayer2.g1_2;
+import com.google.android.exoplayer2.r2_2;
+import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.ui.p_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import mp3.calar.player.R;
+import mp3.calar.player.model.EventData;
+import mp3.calar.player.model.LocaleMusic;
+import mp3.calar.player.model.enums.DataTypes;
+import mp3.calar.player.utils.PlayerPreferences;
+import mp3.calar.player.view.SplashScreen;
+
+public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnAudioFocusChangeListener, p_2.e_2, p_2.g_2 {
+
+    public static final int NOTIFICATION_ID = 546;
+    private static final String CHANNEL_ID = "BKPLAYER_CHANNEL_ID";
+    private LocaleMusic currentMusic;
+    private List<LocaleMusic> playlist;
+    private PlayerPreferences playbackPreferences;
+    private WifiManager.WifiLock wifiLock;
+    private AudioManager audioManager;
+    private org.greenrobot.eventbus.c_2 eventBus;
+    private Handler progressHandler;
+    private Runnable progressRunnable;
+    private r2_2 player;
+    private MediaSession mediaSession;
+    private ComponentName mediaButtonReceiver;
+    private MediaSessionCallback sessionCallback;
+    private p_2 notificationManager;
+    private TelephonyManager telephonyManager;
+    /**
+     * pausedByCall is set only when a call starts while player.h1() is true, so the idle state
+     * resumes only what a call interrupted.
+     */
+    private final PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+
+            switch (state) {
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                case TelephonyManager.CALL_STATE_RINGING:
+                    if (!player.h1()) {
+                        return;
+                    }
+                    pausedByCall = true;
+                    pausePlayback();
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    if (!pausedByCall) {
+                        return;
+                    }
+                    pausedByCall = false;
+                    player.W0(true);
+                    break;
+            }
+        }
+    };
+    private boolean pausedByCall = false;
+    private final IBinder binder = new LocalBinder();
+
+    /**
+     * Hafızada yer kaplamaması için, resim büyüklüğünü küçültüyoruz.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        // Power of two that still leaves both sides at least the requested size. Example: 1200x800
+        // with 100x100 halves to 600x400, and the loop stops at 8, giving 150x100. An image
+        // already within bounds returns 1.
+        int height = options.outHeight, width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (height > reqHeight || width > reqWidth) {
+
+            int halfHeight = height / 2, halfWidth = width / 2;
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Hafızada yer kaplamaması için, resim büyüklüğünü küçültüyoruz.
+     */
+    public static Bitmap decodeSampledBitmap(Resources res, int resId, int reqWidth, int reqHeight) {
+
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass reads only the dimensions and allocates no pixels. The flag must be
+        // cleared before the second pass, or no bitmap comes back.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
+
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, resId, options);
+    }
+
+    /**
+     * Verilen şarkı için playlist'te indeks döndürür çalınmakta olan
+     *
+     * @param music Indeks aranan şarkı
+     * @return Şarkının indeksi, bulunamazsa -1
+     */
+    private int indexOfMusic(LocaleMusic music) {
+
+        // Matches by path against f0, so the first of several entries with the same path wins. A
+        // null music throws.
+        for (int i = 0; i < player.L0(); i++) {
+            if (music.getPath().equals(player.l0(i).f0)) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Player boşta değilse ve çalmaya ayarlıysa
+     *
+     * @return If not idle and set to play
+     */
+    private boolean isActivePlayback() {
+        // 1: idle state
+        return player.n() != 1 && player.Y();
+    }
+
+    /**
+     * onCreate must create player and sessionCallback before calling this, because both are handed
+     * in here.
+     */
+    private void initNotification() {
+
+        notificationManager = new p_2.c_2(this, NOTIFICATION_ID, CHANNEL_ID, this)
+                .i(this)
+                .d(R.string.channel_name)
+                .o(R.drawable.ic_close_black_24dp)
+                .a();
+
+        notificationManager.C(sessionCallback);
+        notificationManager.U(true);
+        notificationManager.P(true);
+        notificationManager.S(true);
+        notificationManager.I(player);
+    }
+
+    @Override
+    public void G(boolean shuffleModeEnabled) {
+
+        // The parameter is ignored; the posted value is whatever player.I1() returns now.
+        boolean isMixed = player.I1();
+        postEvent(new EventData().setDataTypes(DataTypes.Shuffling).setData(isMixed));
+    }
+
+    @Override
+    public void H(b2_2 player, b2_2.g_2 events) {
+
+        /* Log received events */
+        Log.d("Player Event", "======");
+        for (int i = 0; i < events.d(); i++)
+            Log.d("Player Event", String.format("Event: %d", events.c(i)));
+
+        /* Player Error */
+        if (events.a(11) && currentMusic != null && this.player.V0() != null) {
+            try {
+                Toast.makeText(this, String.format("Bu dosya hatalı görünüyor. (%s)", currentMusic.getTitle()), Toast.LENGTH_LONG).show();
+
+                // The player's queue is built in playlist order by playMusicList, so its index
+                // also addresses playlist. On the last entry nothing further is started.
+                int index = indexOfMusic(currentMusic);
+                if (index < this.playlist.size() - 1)
+                    playMusicList(this.playlist.get(index + 1), this.playlist);
+
+            } catch (Exception error) {
+                // Exceptions are swallowed so the listener never throws back into the player.
+                error.printStackTrace();
+            }
+        }
+
+        /* Playback state, play-when-ready and playing state changed together: reset position */
+        if (events.a(5) && events.a(6) && events.a(8)) {
+            this.player.w(0L);
+            postEvent(new EventData().setDataTypes(DataTypes.Progress).setData(0));
+            postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(this.player.b0()));
+        }
+    }
+
+    public void playMusic(LocaleMusic music) {
+
+        int index = indexOfMusic(music);
+        // A song that is not in the player's queue is ignored.
+        if (index != -1)
+            player.K0(index);
+    }
+
+    /**
+     * Servisi durdurur
+     */
+    public void stopPlayback() {
+
+        // stopForeground(true) also removes the notification before the service stops itself.
+        notificationManager.I(null);
+        player.stop();
+        stopForeground(true);
+        stopSelf();
+    }
+
+    @Nullable
+    @Override
+    public String q(b2_2 player) {
+
+        g1_2 item = player.I();
+        if (item != null && item.g0 != null && item.g0.h instanceof LocaleMusic) {
+            return ((LocaleMusic) item.g0.h).getArtist();
+        }
+
+        // Returns an empty string, never null, when the item carries no LocaleMusic.
+        return "";
+    }
+
+    @Override
+    public void S(int repeatMode) {
+
+        // 1: repeat one
+        boolean repeat = repeatMode == 1;
+        postEvent(new EventData().setDataTypes(DataTypes.Repeating).setData(repeat));
+    }
+
+    @Override
+    public void T(@Nullable g1_2 mediaItem, int reason) {
+
+        LocaleMusic music = null;
+        // An item without a song keeps the previous currentMusic. Saving it lets restoreLastSong
+        // pick it up after a restart.
+        if (mediaItem != null && mediaItem.g0 != null) {
+             music = (LocaleMusic) mediaItem.g0.h;
+        }
+
+
+        if (music != null) {
+            currentMusic = music;
+            if (playbackPreferences != null) {
+                playbackPreferences.saveLastMusic(currentMusic);
+            }
+            postEvent(new EventData().setDataTypes(DataTypes.CurrentSong).setData(currentMusic));
+        }
+    }
+
+    @Override
+    public String l(b2_2 player) {
+
+        g1_2 item = player.I();
+        if (item != null && item.g0 != null && item.g0.h instanceof LocaleMusic) {
+            return ((LocaleMusic) item.g0.h).getTitle();
+        }
+
+        return "";
+    }
+
+    public LocaleMusic getCurrentMusic() {
+        return this.currentMusic;
+    }
+
+    public r2_2 getPlayer() {
+        return player;
+    }
+
+    public List<LocaleMusic> getQueue() {
+
+        List<LocaleMusic> queue = new ArrayList<>();
+        // Items without a LocaleMusic are skipped, so the list positions can differ from player
+        // indices.
+        for (int i = 0; i < player.L0(); i++) {
+            g1_2.g_2 data = player.l0(i).g0;
+            if (data != null && data.h instanceof LocaleMusic)  {
+                queue.add((LocaleMusic) data.h);
+            }
+        }
+
+        return queue;
+    }
+
+    public void moveQueueItem(int fromIndex, int newIndex) {
+
+        // Indices are relative to the entry after the current song. Example: with the current song
+        // at 2, the offset is 3, and a move from 0 to 1 becomes 3 to 4. If the song is not found,
+        // the offset is 0.
+        int offset =  indexOfMusic(currentMusic) + 1;
+
+        player.u1(fromIndex + offset, newIndex + offset);
+    }
+
+    /**
+     * Çalmayı duraklatır
+     */
+    void pausePlayback() {
+
+        // Also gives up audio focus and the Wi-Fi lock.
+        player.W0(false);
+        audioManager.abandonAudioFocus(this);
+        releaseWifiLock();
+    }
+
+    void restoreLastSong() {
+        if (playbackPreferences != null) {
+            currentMusic = playbackPreferences.getLastMusic();
+
+            if (currentMusic != null) {
+                Uri uri = Uri.fromFile(new File(currentMusic.getPath()));
+                // Built the same way as in playMusicList, so indexOfMusic and getQueue treat it
+                // like any other entry.
+                g1_2 item = new g1_2.c_2()
+                        .F(uri)
+                        .z(currentMusic.getPath())
+                        .E(currentMusic)
+                        .a();
+
+                player.W(item);
+            }
+        }
+    }
+
+    @Override
+    public void c(int notificationId, Notification notification, boolean ongoing) {
+        // The service is foreground only while the notification is ongoing. The last song is
+        // restored only when none is set.
+        if (ongoing) {
+            startForeground(notificationId, notification);
+            if (currentMusic == null) {
+                restoreLastSong();
+            }
+        }
+    }
+
+    public void playMusicList(LocaleMusic music, List<LocaleMusic> musicList) {
+        try {
+
+            List<g1_2> mediaItems = new ArrayList<>();
+            int targetPosition = 0;
+
+            // Playlist oluştur
+            for (int i = 0; i < musicList.size(); i++) {
+                LocaleMusic item = musicList.get(i);
+                Uri uri = Uri.fromFile(new File(item.getPath()));
+                mediaItems.add(new g1_2.c_2()
+                        .F(uri)
+                        .z(item.getPath())
+                        .E(item)
+                        .a());
+
+                // With duplicates, the last match wins. The position stays 0 if the song is
+                // absent.
+                if (item.getPath().equals(music.getPath())) {
+                    targetPosition = i;
+                }
+            }
+
+            boolean skipLoad = false;
+            // Başka bir şarkı mı, ya da player boşta mı (1: idle)?
+            if (currentMusic == null || !currentMusic.getPath().equals(music.getPath()) || player.n() == 1) {
+                player.a0(); // Yeni bir playlist olacak.
+            } else {
+
+                // Aynı şarkı zaten yüklü: onu koru, kuyruktaki diğer öğeleri kaldır.
+                skipLoad = true;
+
+                // The loop ends only once the queue holds exactly one item.
+                while (player.L0() != 1) {
+                    if (!player.l0(0).f0.equals(currentMusic.getPath())) {
+                        player.K0(0);
+                    } else {
+                        if (player.L0() > 1) {
+                            player.K0(1);
+                        }
+                    }
+                }
+            }
+
+            String playPath = music.getPath();
+            // Inserting at 0 in reverse keeps list order. Every entry with the playing path is
+            // skipped, so the kept item ends up last. Example: for [A,B,C] with B kept, [B]
+            // becomes [C,B] and then [A,C,B].
+            for (int i = mediaItems.size() - 1; i >= 0; i--) {
+                boolean shouldItPass = skipLoad && mediaItems.get(i).f0.equals(playPath);
+                if(!shouldItPass) {
+                    // Playlist'e ekle
+                    player.P1(0, mediaItems.get(i));
+                }
+            }
+
+            if (skipLoad) {
+                // Çalan şarkıyı listedeki yerine taşı.
+                player.u1(player.L0() - 1, targetPosition);
+            }
+
+            currentMusic = music;
+            playlist = musicList;
+            // When the same song was kept, none of these calls run and Playing is not posted.
+            if (!skipLoad) {
+                player.l();
+                player.W0(true);
+                player.U(targetPosition, 0);
+                postEvent(new EventData().setDataTypes(DataTypes.Playing).setData(true));
+            }
+            notificationManager.I(player);
+
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+
+    @Override
+    public void d0(boolean playWhenReady, int playbackState) {
+
+        postEvent(new EventData().setDataTypes(DataTypes.Playing).setData(playWhenReady));
+    }
+
+    public void togglePlayPause() {
+
+        // 1: idle state
+        if (player.n() == 1) {
+            notificationManager.I(player);
+            playMusicList(currentMusic, playlist);
+        } else {
+            // The idle branch rebuilds the queue from currentMusic and playlist.
+            player.W0(!player.Y());
+        }
+    }
+
+    /**
+     * Abonelere gönder
+     *
+     * @param playbackEvent Event
+     */
+    void postEvent(Object playbackEvent) {
+        // Events posted before registerSubscriber are dropped.
+        if (eventBus != null)
+            eventBus.o(playbackEvent);
+    }
+
+    public void registerSubscriber(org.greenrobot.eventbus.c_2 eventBus) {
+
+        this.eventBus = eventBus;
+
+        // Pushes the full current state at once, so a new subscriber need not wait for the next
+        // change. currentMusic may be null.
+        postEvent(new EventData().setDataTypes(DataTypes.CurrentSong).setData(currentMusic));
+
+        // 1: repeat one
+        boolean repeating = player.p() == 1;
+        postEvent(new EventData().setDataTypes(DataTypes.Repeating).setData(repeating));
+
+        boolean mixed = player.I1();
+        postEvent(new EventData().setDataTypes(DataTypes.Shuffling).setData(mixed));
+
+        boolean isPlaying = isActivePlayback();
+        postEvent(new EventData().setDataTypes(DataTypes.Playing).setData(isPlaying));
+    }
+
+    @Nullable
+    @Override
+    public PendingIntent k(b2_2 player) {
+
+        Intent openApp = new Intent(this, SplashScreen.class);
+        openApp.setAction(Intent.ACTION_MAIN);
+        openApp.putExtra("MAIN", "OPEN_PLAYER");
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("LocaleMusic", currentMusic);
+        // playlist must be an ArrayList or null for this cast.
+        bundle.putParcelableArrayList("Others", (ArrayList<LocaleMusic>) playlist);
+        openApp.putExtras(bundle);
+        openApp.addCategory(Intent.CATEGORY_LAUNCHER);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
+        // extras, so it carries the latest song and list.
+        return PendingIntent.getActivity(this, 0, openApp, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /**
+     * Progress (zaman geçit) işlemini yönetir. 1 saniyede bir olayı çağırır.
+     */
+    public void startProgressUpdates() {
+
+        // onCreate calls this once. Every further call starts another one-second chain of the same
+        // runnable.
+        if (progressHandler == null) {
+
+            progressHandler = new Handler();
+            progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+
+                    if (player != null && player.h1()) {
+                        long currentTime = player.b0();
+                        // The cast applies before the division. Example: 125400 ms gives 125.
+                        int progress = (int) currentTime / 1000;
+                        int duration = (int) player.Z() / 1000;
+
+                        postEvent(new EventData().setDataTypes(DataTypes.MaxProgress).setData(duration));
+                        postEvent(new EventData().setDataTypes(DataTypes.Progress).setData(progress));
+                        postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(player.b0()));
+                        postEvent(new EventData().setDataTypes(DataTypes.Duration).setData(player.Z()));
+                    }
+
+                    // Reschedules even when nothing posts, so ticks continue until onDestroy
+                    // removes the callbacks.
+                    progressHandler.postDelayed(this, 1000);
+                }
+            };
+        }
+
+        progressHandler.post(progressRunnable);
+    }
+
+    public void toggleRepeat() {
+
+        if (player != null) {
+
+            int repeatMode = player.p();
+            // 1: repeat one, 0: repeat off
+            boolean shouldEnabled = repeatMode != 1;
+
+            // Any mode other than 1 becomes 1.
+            repeatMode = shouldEnabled ? 1 : 0;
+            player.o(repeatMode);
+
+            // Stored under setRandom; onCreate reads it back through isRandom to restore the
+            // repeat mode.
+            playbackPreferences.setRandom(shouldEnabled);
+        }
+    }
+
+    @Nullable
+    @Override
+    public Bitmap m(b2_2 player, p_2.b_2 callback) {
+
+        g1_2 item = player.I();
+        try {
+            if (item != null && item.g0 != null && item.g0.h instanceof LocaleMusic) {
+                LocaleMusic itemMusic = (LocaleMusic) item.g0.h;
+
+                // Either a path or, when absent, the embedded bytes. The embedded picture is null
+                // if the file has none.
+                Object image = itemMusic.getImagePath();
+
+                if (image == null) {
+                    MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+                    metadataRetriever.setDataSource(itemMusic.getPath());
+
+                    image = metadataRetriever.getEmbeddedPicture();
+                }
+
+                com.bumptech.glide.d_2.D(this)
+                        .t()
+                        .k(image)
+                        .b(g_2
+                                .q(i_2.e)
+                                .R0(300, 300)
+                                .e())
+                        .I(new com.bumptech.glide.request.f_2<Bitmap>() {
+                            @Override
+                            public boolean e(Bitmap resource, Object model, o_2<Bitmap> target,
+                                             DataSource dataSource, boolean isFirstResource) {
+
+                                // Returning false lets Glide continue its own handling.
+                                return false;
+                            }
+
+                            @Override
+                            public boolean d(@Nullable GlideException e, Object model, o_2<Bitmap> target,
+                                              boolean isFirstResource) {
+
+                                return false;
+                            }
+                        })
+                        .B(new m_2<Bitmap>(100, 100) {
+                            @Override
+                            public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                                // The real artwork arrives here asynchronously, after this method
+                                // has already returned the default icon.
+                                callback.a(resource);
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Resim yüklenene kadar varsayılan simgeyi göster
+        return decodeSampledBitmap(getApplicationContext().getResources(), R.drawable.appicon, 100, 100);
+    }
+
+    public void toggleShuffle() {
+
+        if (player != null) {
+
+            boolean shouldEnabled = !player.I1();
+            player.c0(shouldEnabled);
+            // Persisted so onCreate restores it.
+            playbackPreferences.setMixedMode(shouldEnabled);
+        }
+    }
+
+    @Override
+    public void o(int notificationId, boolean dismissedByUser) {
+        // Cancelling the notification ends the service.
+        stopSelf();
+    }
+
+    public void updatePlaylist(List<LocaleMusic> localeMusicList) {
+        // Without a current song nothing happens. Otherwise the playing song is kept through the
+        // skipLoad path.
+        if (currentMusic != null)
+            playMusicList(currentMusic, localeMusicList);
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_GAIN:
+                player.d(0.8f);
+                player.W0(true);
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS:
+                // A full loss pauses unconditionally; the transient cases act only when
+                // player.h1() is true.
+                pausePlayback();
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                if (player.h1())
+                    pausePlayback();
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                if (player.h1())
+                    player.d(0.1f);
+                break;
+        }
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.d("PlayerService", String.format("onBind %d", this.hashCode()));
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d("PlayerService", String.format("onCreate %d", this.hashCode()));
+
+        playbackPreferences = PlayerPreferences.getInstance().init(this);
+        boolean mixedMode = playbackPreferences.isMixedMode();
+        boolean random = playbackPreferences.isRandom();
+
+        player = new r2_2.b_2(this)
+                .E(true)
+                .x();
+
+        player.a1(this);
+        // The repeat mode is restored only when shuffle is off.
+        if (!mixedMode) {
+        // 1: repeat one, 0: repeat off
+        player.o(random ? 1 : 0);
+        }
+        player.c0(mixedMode);
+
+        mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
+        pausedByCall = false;
+
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+
+        sessionCallback = new MediaSessionCallback(this);
+        initNotification();
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+
+        String WIFI_LOCK_TAG = "mcScPAmpLock";
+        wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, WIFI_LOCK_TAG);
+
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+
+        LocaleMusicMediaProvider mediaProvider = new LocaleMusicMediaProvider();
+        i1_2 sessionPlayer = new i1_2(player, mediaProvider);
+
+        sessionPlayer.A1(sessionCallback);
+        MediaSession.f_2 callback = new n_2(this, sessionPlayer).a();
+
+        mediaSession = new MediaSession.a_2(this, sessionPlayer)
+                .e(Executors.newSingleThreadExecutor(), callback)
+                .a();
+
+        // Must follow building the session, since its token comes from mediaSession.
+        notificationManager.G(mediaSession.f());
+        notificationManager.V(1);
+        startProgressUpdates();
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d("PlayerService", String.format("onDestroy %d", this.hashCode()));
+        if (progressHandler != null && progressRunnable != null) {
+            // Removed first so the runnable cannot tick against the released player.
+            progressHandler.removeCallbacks(progressRunnable);
+        }
+
+        pausePlayback();
+        notificationManager.I(null);
+        player.b();
+        player.v0(this);
+
+        mediaSession.close();
+        mediaSession = null;
+
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+
+        audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            // Intents without an action return before any focus request. START_STICKY restarts
+            // arrive with a null intent and skip this block.
+            if (TextUtils.isEmpty(intent.getAction()))
+                return START_STICKY;
+
+            int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
+            if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+                pausePlayback();
+        }
+
+        return START_STICKY;
+    }
+
+    @Override
+    public void p(s_2 error) {
+        // Posts a PlaybackState value rather than EventData, so subscribers must handle both
+        // types.
+        postEvent(PlaybackState.ERROR);
+    }
+
+    /**
+     * Tutuluyorsa WiFi kilidini bırakır
+     */
+    void releaseWifiLock() {
+        // Releasing a lock that is not held throws, hence the isHeld check.
+        if (wifiLock != null && wifiLock.isHeld())
+            wifiLock.release();
+    }
+
+    public class LocalBinder extends Binder {
+        /**
+         * Gives bound clients in the same process direct access to the service.
+         */
+        public PlayerService getService() {
+            return PlayerService.this;
+        }
+    }
+}

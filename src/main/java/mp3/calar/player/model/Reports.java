@@ -1,0 +1,58 @@
+package mp3.calar.player.model;
+
+import json.JsonKey;
+
+/**
+ * Setters return this for chaining, except setVideoId, which returns void.
+ */
+public class Reports {
+    @JsonKey("videoId")
+    private String videoId;
+
+    @JsonKey("adSoyad")
+    private String adSoyad;
+
+    @JsonKey("email")
+    private String email;
+
+    @JsonKey("content")
+    private String content;
+
+    public String getAdSoyad() {
+        return adSoyad;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public Reports setAdSoyad(String adSoyad) {
+        this.adSoyad = adSoyad;
+        return this;
+    }
+
+    public Reports setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public Reports setEmail(String email) {
+        this.email = email;
+        return this;
+    }
+
+    /**
+     * Returns void, so it cannot be chained like the other setters.
+     */
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+}

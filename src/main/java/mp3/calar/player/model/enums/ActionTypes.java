@@ -1,0 +1,12 @@
+package mp3.calar.player.model.enums;
+
+/**
+ * Reordering these changes ordinal(); renaming changes name() and valueOf() lookups.
+ */
+public enum ActionTypes {
+    PLAY,
+    PAUSE,
+    NEXT,
+    PREV,
+    STOP
+}
