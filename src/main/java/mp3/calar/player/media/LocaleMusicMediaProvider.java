@@ -41,19 +41,19 @@ public class LocaleMusicMediaProvider extends DefaultMediaItemConverter {
     @Override
     public androidx.media2.common.MediaItem convertToMedia2MediaItem(com.google.android.exoplayer2.MediaItem mediaItem) {
         // A cache hit returns the stored item without looking at the tag again.
-        if (mediaItemCache.containsKey(mediaItem.f0))
-            return mediaItemCache.get(mediaItem.f0);
+        if (mediaItemCache.containsKey(mediaItem.mediaId))
+            return mediaItemCache.get(mediaItem.mediaId);
 
         LocaleMusic localeMusic = null;
         // The cast throws ClassCastException if the tag holds any type other than LocaleMusic.
-        if (mediaItem.g0 != null)
-            localeMusic = (LocaleMusic) mediaItem.g0.h;
+        if (mediaItem.playbackProperties != null)
+            localeMusic = (LocaleMusic) mediaItem.playbackProperties.tag;
 
         // Untagged items use the default conversion and are not added to the cache.
         if (localeMusic == null) return super.convertToMedia2MediaItem(mediaItem);
 
         MediaItem mMI = toMediaItem(localeMusic);
-        mediaItemCache.put(mediaItem.f0, mMI);
+        mediaItemCache.put(mediaItem.mediaId, mMI);
         return mMI;
     }
 
@@ -65,12 +65,12 @@ public class LocaleMusicMediaProvider extends DefaultMediaItemConverter {
     protected MediaMetadata toMediaMetadata(final LocaleMusic track) {
         CharSequence title = track.getTitle();
         MediaMetadata.Builder builder = new MediaMetadata.Builder()
-                .f(MediaMetadata.METADATA_KEY_MEDIA_ID, track.getId());
+                .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, track.getId());
         // Without a title, the metadata carries only the media id and no artist.
         if (title != null) {
-            builder.f(MediaMetadata.METADATA_KEY_TITLE, title.toString())
-                    .f(MediaMetadata.METADATA_KEY_ARTIST, track.getArtist())
-                    .f(MediaMetadata.METADATA_KEY_DISPLAY_TITLE, title.toString());
+            builder.putString(MediaMetadata.METADATA_KEY_TITLE, title.toString())
+                    .putString(MediaMetadata.METADATA_KEY_ARTIST, track.getArtist())
+                    .putString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE, title.toString());
         }
         MediaMetadata metadata = builder.build();
 

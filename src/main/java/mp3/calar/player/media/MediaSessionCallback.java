@@ -1,12 +1,12 @@
 package mp3.calar.player.media;
 
-import com.google.android.exoplayer2.b2_2;
-import com.google.android.exoplayer2.m_2;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Stops the playback service when the player is told to stop.
  */
-public class MediaSessionCallback extends m_2 {
+public class MediaSessionCallback extends DefaultControlDispatcher {
 
     private final PlayerService service;
 
@@ -16,19 +16,19 @@ public class MediaSessionCallback extends m_2 {
     }
 
     @Override
-    public boolean c(b2_2 player, boolean playWhenReady) {
-        // playWhenReady is ignored; any call stops the whole service through stopPlayback.
+    public boolean dispatchStop(Player player, boolean reset) {
+        // reset is ignored; any call stops the whole service through stopPlayback.
         service.stopPlayback();
         return true;
     }
 
     @Override
-    public boolean e() {
+    public boolean isFastForwardEnabled() {
         return false;
     }
 
     @Override
-    public boolean l() {
+    public boolean isRewindEnabled() {
         return false;
     }
 }

@@ -30,18 +30,18 @@ import androidx.media2.session.MediaSession;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.target.m_2;
-import com.bumptech.glide.request.target.o_2;
-import com.bumptech.glide.request.transition.f_2;
-import com.google.android.exoplayer2.b2_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ext.media2.i1_2;
 import com.google.android.exoplayer2.ext.media2.n_2;
-import com.google.android.exoplayer2.g1_2;
-import com.google.android.exoplayer2.r2_2;
-import com.google.android.exoplayer2.s_2;
-import com.google.android.exoplayer2.ui.p_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import mp3.calar.player.model.enums.DataTypes;
 import mp3.calar.player.utils.PlayerPreferences;
 import mp3.calar.player.view.SplashScreen;
 
-public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnAudioFocusChangeListener, p_2.e_2, p_2.g_2 {
+public class PlayerService extends Service implements Player.Listener, AudioManager.OnAudioFocusChangeListener, PlayerNotificationManager.MediaDescriptionAdapter, PlayerNotificationManager.NotificationListener {
 
     public static final int NOTIFICATION_ID = 546;
     private static final String CHANNEL_ID = "BKPLAYER_CHANNEL_ID";
@@ -64,17 +64,17 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     private PlayerPreferences playbackPreferences;
     private WifiManager.WifiLock wifiLock;
     private AudioManager audioManager;
-    private org.greenrobot.eventbus.c_2 eventBus;
+    private org.greenrobot.eventbus.EventBus eventBus;
     private Handler progressHandler;
     private Runnable progressRunnable;
-    private r2_2 player;
+    private SimpleExoPlayer player;
     private MediaSession mediaSession;
     private ComponentName mediaButtonReceiver;
     private MediaSessionCallback sessionCallback;
-    private p_2 notificationManager;
+    private PlayerNotificationManager notificationManager;
     private TelephonyManager telephonyManager;
     /**
-     * pausedByCall is set only when a call starts while player.h1() is true, so the idle state
+     * pausedByCall is set only when a call starts while player.isPlaying() is true, so the idle state
      * resumes only what a call interrupted.
      */
     private final PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -84,7 +84,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
-                    if (!player.h1()) {
+                    if (!player.isPlaying()) {
                         return;
                     }
                     pausedByCall = true;
@@ -95,7 +95,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
                         return;
                     }
                     pausedByCall = false;
-                    player.W0(true);
+                    player.setPlayWhenReady(true);
                     break;
             }
         }
@@ -149,8 +149,8 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
         // Matches by path against f0, so the first of several entries with the same path wins. A
         // null music throws.
-        for (int i = 0; i < player.L0(); i++) {
-            if (music.getPath().equals(player.l0(i).f0)) {
+        for (int i = 0; i < player.getMediaItemCount(); i++) {
+            if (music.getPath().equals(player.getMediaItemAt(i).mediaId)) {
                 return i;
             }
         }
@@ -165,7 +165,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
      */
     private boolean isActivePlayback() {
         // 1: idle state
-        return player.n() != 1 && player.Y();
+        return player.getPlaybackState() != 1 && player.getPlayWhenReady();
     }
 
     /**
@@ -174,37 +174,37 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
      */
     private void initNotification() {
 
-        notificationManager = new p_2.c_2(this, NOTIFICATION_ID, CHANNEL_ID, this)
-                .i(this)
-                .d(R.string.channel_name)
-                .o(R.drawable.ic_close_black_24dp)
-                .a();
+        notificationManager = new PlayerNotificationManager.Builder(this, NOTIFICATION_ID, CHANNEL_ID, this)
+                .setNotificationListener(this)
+                .setChannelNameResourceId(R.string.channel_name)
+                .setSmallIconResourceId(R.drawable.ic_close_black_24dp)
+                .build();
 
-        notificationManager.C(sessionCallback);
-        notificationManager.U(true);
-        notificationManager.P(true);
-        notificationManager.S(true);
-        notificationManager.I(player);
+        notificationManager.setControlDispatcher(sessionCallback);
+        notificationManager.setUseStopAction(true);
+        notificationManager.setUseNextAction(true);
+        notificationManager.setUsePreviousAction(true);
+        notificationManager.setPlayer(player);
     }
 
     @Override
-    public void G(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
-        // The parameter is ignored; the posted value is whatever player.I1() returns now.
-        boolean isMixed = player.I1();
+        // The parameter is ignored; the posted value is whatever player.getShuffleModeEnabled() returns now.
+        boolean isMixed = player.getShuffleModeEnabled();
         postEvent(new EventData().setDataTypes(DataTypes.Shuffling).setData(isMixed));
     }
 
     @Override
-    public void H(b2_2 player, b2_2.g_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
         /* Log received events */
         Log.d("Player Event", "======");
-        for (int i = 0; i < events.d(); i++)
-            Log.d("Player Event", String.format("Event: %d", events.c(i)));
+        for (int i = 0; i < events.size(); i++)
+            Log.d("Player Event", String.format("Event: %d", events.get(i)));
 
         /* Player Error */
-        if (events.a(11) && currentMusic != null && this.player.V0() != null) {
+        if (events.contains(11) && currentMusic != null && this.player.getPlayerError() != null) {
             try {
                 Toast.makeText(this, String.format("Bu dosya hatalı görünüyor. (%s)", currentMusic.getTitle()), Toast.LENGTH_LONG).show();
 
@@ -221,10 +221,10 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         }
 
         /* Playback state, play-when-ready and playing state changed together: reset position */
-        if (events.a(5) && events.a(6) && events.a(8)) {
-            this.player.w(0L);
+        if (events.contains(5) && events.contains(6) && events.contains(8)) {
+            this.player.seekTo(0L);
             postEvent(new EventData().setDataTypes(DataTypes.Progress).setData(0));
-            postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(this.player.b0()));
+            postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(this.player.getCurrentPosition()));
         }
     }
 
@@ -233,7 +233,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         int index = indexOfMusic(music);
         // A song that is not in the player's queue is ignored.
         if (index != -1)
-            player.K0(index);
+            player.removeMediaItem(index);
     }
 
     /**
@@ -242,7 +242,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     public void stopPlayback() {
 
         // stopForeground(true) also removes the notification before the service stops itself.
-        notificationManager.I(null);
+        notificationManager.setPlayer(null);
         player.stop();
         stopForeground(true);
         stopSelf();
@@ -250,11 +250,11 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
     @Nullable
     @Override
-    public String q(b2_2 player) {
+    public String getCurrentContentText(Player player) {
 
-        g1_2 item = player.I();
-        if (item != null && item.g0 != null && item.g0.h instanceof LocaleMusic) {
-            return ((LocaleMusic) item.g0.h).getArtist();
+        MediaItem item = player.getCurrentMediaItem();
+        if (item != null && item.playbackProperties != null && item.playbackProperties.tag instanceof LocaleMusic) {
+            return ((LocaleMusic) item.playbackProperties.tag).getArtist();
         }
 
         // Returns an empty string, never null, when the item carries no LocaleMusic.
@@ -262,7 +262,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     }
 
     @Override
-    public void S(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
         // 1: repeat one
         boolean repeat = repeatMode == 1;
@@ -270,13 +270,13 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     }
 
     @Override
-    public void T(@Nullable g1_2 mediaItem, int reason) {
+    public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
 
         LocaleMusic music = null;
         // An item without a song keeps the previous currentMusic. Saving it lets restoreLastSong
         // pick it up after a restart.
-        if (mediaItem != null && mediaItem.g0 != null) {
-             music = (LocaleMusic) mediaItem.g0.h;
+        if (mediaItem != null && mediaItem.playbackProperties != null) {
+             music = (LocaleMusic) mediaItem.playbackProperties.tag;
         }
 
 
@@ -290,11 +290,11 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     }
 
     @Override
-    public String l(b2_2 player) {
+    public String getCurrentContentTitle(Player player) {
 
-        g1_2 item = player.I();
-        if (item != null && item.g0 != null && item.g0.h instanceof LocaleMusic) {
-            return ((LocaleMusic) item.g0.h).getTitle();
+        MediaItem item = player.getCurrentMediaItem();
+        if (item != null && item.playbackProperties != null && item.playbackProperties.tag instanceof LocaleMusic) {
+            return ((LocaleMusic) item.playbackProperties.tag).getTitle();
         }
 
         return "";
@@ -304,7 +304,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         return this.currentMusic;
     }
 
-    public r2_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -313,10 +313,10 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         List<LocaleMusic> queue = new ArrayList<>();
         // Items without a LocaleMusic are skipped, so the list positions can differ from player
         // indices.
-        for (int i = 0; i < player.L0(); i++) {
-            g1_2.g_2 data = player.l0(i).g0;
-            if (data != null && data.h instanceof LocaleMusic)  {
-                queue.add((LocaleMusic) data.h);
+        for (int i = 0; i < player.getMediaItemCount(); i++) {
+            MediaItem.PlaybackProperties data = player.getMediaItemAt(i).playbackProperties;
+            if (data != null && data.tag instanceof LocaleMusic)  {
+                queue.add((LocaleMusic) data.tag);
             }
         }
 
@@ -330,7 +330,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         // the offset is 0.
         int offset =  indexOfMusic(currentMusic) + 1;
 
-        player.u1(fromIndex + offset, newIndex + offset);
+        player.moveMediaItem(fromIndex + offset, newIndex + offset);
     }
 
     /**
@@ -339,7 +339,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     void pausePlayback() {
 
         // Also gives up audio focus and the Wi-Fi lock.
-        player.W0(false);
+        player.setPlayWhenReady(false);
         audioManager.abandonAudioFocus(this);
         releaseWifiLock();
     }
@@ -352,19 +352,19 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
                 Uri uri = Uri.fromFile(new File(currentMusic.getPath()));
                 // Built the same way as in playMusicList, so indexOfMusic and getQueue treat it
                 // like any other entry.
-                g1_2 item = new g1_2.c_2()
-                        .F(uri)
-                        .z(currentMusic.getPath())
-                        .E(currentMusic)
-                        .a();
+                MediaItem item = new MediaItem.Builder()
+                        .setUri(uri)
+                        .setMediaId(currentMusic.getPath())
+                        .setTag(currentMusic)
+                        .build();
 
-                player.W(item);
+                player.setMediaItem(item);
             }
         }
     }
 
     @Override
-    public void c(int notificationId, Notification notification, boolean ongoing) {
+    public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
         // The service is foreground only while the notification is ongoing. The last song is
         // restored only when none is set.
         if (ongoing) {
@@ -378,18 +378,18 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     public void playMusicList(LocaleMusic music, List<LocaleMusic> musicList) {
         try {
 
-            List<g1_2> mediaItems = new ArrayList<>();
+            List<MediaItem> mediaItems = new ArrayList<>();
             int targetPosition = 0;
 
             // Playlist oluştur
             for (int i = 0; i < musicList.size(); i++) {
                 LocaleMusic item = musicList.get(i);
                 Uri uri = Uri.fromFile(new File(item.getPath()));
-                mediaItems.add(new g1_2.c_2()
-                        .F(uri)
-                        .z(item.getPath())
-                        .E(item)
-                        .a());
+                mediaItems.add(new MediaItem.Builder()
+                        .setUri(uri)
+                        .setMediaId(item.getPath())
+                        .setTag(item)
+                        .build());
 
                 // With duplicates, the last match wins. The position stays 0 if the song is
                 // absent.
@@ -400,20 +400,20 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
             boolean skipLoad = false;
             // Başka bir şarkı mı, ya da player boşta mı (1: idle)?
-            if (currentMusic == null || !currentMusic.getPath().equals(music.getPath()) || player.n() == 1) {
-                player.a0(); // Yeni bir playlist olacak.
+            if (currentMusic == null || !currentMusic.getPath().equals(music.getPath()) || player.getPlaybackState() == 1) {
+                player.clearMediaItems(); // Yeni bir playlist olacak.
             } else {
 
                 // Aynı şarkı zaten yüklü: onu koru, kuyruktaki diğer öğeleri kaldır.
                 skipLoad = true;
 
                 // The loop ends only once the queue holds exactly one item.
-                while (player.L0() != 1) {
-                    if (!player.l0(0).f0.equals(currentMusic.getPath())) {
-                        player.K0(0);
+                while (player.getMediaItemCount() != 1) {
+                    if (!player.getMediaItemAt(0).mediaId.equals(currentMusic.getPath())) {
+                        player.removeMediaItem(0);
                     } else {
-                        if (player.L0() > 1) {
-                            player.K0(1);
+                        if (player.getMediaItemCount() > 1) {
+                            player.removeMediaItem(1);
                         }
                     }
                 }
@@ -424,28 +424,28 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
             // skipped, so the kept item ends up last. Example: for [A,B,C] with B kept, [B]
             // becomes [C,B] and then [A,C,B].
             for (int i = mediaItems.size() - 1; i >= 0; i--) {
-                boolean shouldItPass = skipLoad && mediaItems.get(i).f0.equals(playPath);
+                boolean shouldItPass = skipLoad && mediaItems.get(i).mediaId.equals(playPath);
                 if(!shouldItPass) {
                     // Playlist'e ekle
-                    player.P1(0, mediaItems.get(i));
+                    player.addMediaItem(0, mediaItems.get(i));
                 }
             }
 
             if (skipLoad) {
                 // Çalan şarkıyı listedeki yerine taşı.
-                player.u1(player.L0() - 1, targetPosition);
+                player.moveMediaItem(player.getMediaItemCount() - 1, targetPosition);
             }
 
             currentMusic = music;
             playlist = musicList;
             // When the same song was kept, none of these calls run and Playing is not posted.
             if (!skipLoad) {
-                player.l();
-                player.W0(true);
-                player.U(targetPosition, 0);
+                player.prepare();
+                player.setPlayWhenReady(true);
+                player.seekTo(targetPosition, 0);
                 postEvent(new EventData().setDataTypes(DataTypes.Playing).setData(true));
             }
-            notificationManager.I(player);
+            notificationManager.setPlayer(player);
 
         } catch (Exception error) {
             error.printStackTrace();
@@ -453,7 +453,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     }
 
     @Override
-    public void d0(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         postEvent(new EventData().setDataTypes(DataTypes.Playing).setData(playWhenReady));
     }
@@ -461,12 +461,12 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     public void togglePlayPause() {
 
         // 1: idle state
-        if (player.n() == 1) {
-            notificationManager.I(player);
+        if (player.getPlaybackState() == 1) {
+            notificationManager.setPlayer(player);
             playMusicList(currentMusic, playlist);
         } else {
             // The idle branch rebuilds the queue from currentMusic and playlist.
-            player.W0(!player.Y());
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         }
     }
 
@@ -478,10 +478,10 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     void postEvent(Object playbackEvent) {
         // Events posted before registerSubscriber are dropped.
         if (eventBus != null)
-            eventBus.o(playbackEvent);
+            eventBus.post(playbackEvent);
     }
 
-    public void registerSubscriber(org.greenrobot.eventbus.c_2 eventBus) {
+    public void registerSubscriber(org.greenrobot.eventbus.EventBus eventBus) {
 
         this.eventBus = eventBus;
 
@@ -490,10 +490,10 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         postEvent(new EventData().setDataTypes(DataTypes.CurrentSong).setData(currentMusic));
 
         // 1: repeat one
-        boolean repeating = player.p() == 1;
+        boolean repeating = player.getRepeatMode() == 1;
         postEvent(new EventData().setDataTypes(DataTypes.Repeating).setData(repeating));
 
-        boolean mixed = player.I1();
+        boolean mixed = player.getShuffleModeEnabled();
         postEvent(new EventData().setDataTypes(DataTypes.Shuffling).setData(mixed));
 
         boolean isPlaying = isActivePlayback();
@@ -502,7 +502,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
     @Nullable
     @Override
-    public PendingIntent k(b2_2 player) {
+    public PendingIntent createCurrentContentIntent(Player player) {
 
         Intent openApp = new Intent(this, SplashScreen.class);
         openApp.setAction(Intent.ACTION_MAIN);
@@ -534,16 +534,16 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
                 @Override
                 public void run() {
 
-                    if (player != null && player.h1()) {
-                        long currentTime = player.b0();
+                    if (player != null && player.isPlaying()) {
+                        long currentTime = player.getCurrentPosition();
                         // The cast applies before the division. Example: 125400 ms gives 125.
                         int progress = (int) currentTime / 1000;
-                        int duration = (int) player.Z() / 1000;
+                        int duration = (int) player.getDuration() / 1000;
 
                         postEvent(new EventData().setDataTypes(DataTypes.MaxProgress).setData(duration));
                         postEvent(new EventData().setDataTypes(DataTypes.Progress).setData(progress));
-                        postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(player.b0()));
-                        postEvent(new EventData().setDataTypes(DataTypes.Duration).setData(player.Z()));
+                        postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(player.getCurrentPosition()));
+                        postEvent(new EventData().setDataTypes(DataTypes.Duration).setData(player.getDuration()));
                     }
 
                     // Reschedules even when nothing posts, so ticks continue until onDestroy
@@ -560,13 +560,13 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
         if (player != null) {
 
-            int repeatMode = player.p();
+            int repeatMode = player.getRepeatMode();
             // 1: repeat one, 0: repeat off
             boolean shouldEnabled = repeatMode != 1;
 
             // Any mode other than 1 becomes 1.
             repeatMode = shouldEnabled ? 1 : 0;
-            player.o(repeatMode);
+            player.setRepeatMode(repeatMode);
 
             // Stored under setRandom; onCreate reads it back through isRandom to restore the
             // repeat mode.
@@ -576,12 +576,12 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
     @Nullable
     @Override
-    public Bitmap m(b2_2 player, p_2.b_2 callback) {
+    public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
 
-        g1_2 item = player.I();
+        MediaItem item = player.getCurrentMediaItem();
         try {
-            if (item != null && item.g0 != null && item.g0.h instanceof LocaleMusic) {
-                LocaleMusic itemMusic = (LocaleMusic) item.g0.h;
+            if (item != null && item.playbackProperties != null && item.playbackProperties.tag instanceof LocaleMusic) {
+                LocaleMusic itemMusic = (LocaleMusic) item.playbackProperties.tag;
 
                 // Either a path or, when absent, the embedded bytes. The embedded picture is null
                 // if the file has none.
@@ -594,16 +594,16 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
                     image = metadataRetriever.getEmbeddedPicture();
                 }
 
-                com.bumptech.glide.d_2.D(this)
-                        .t()
-                        .k(image)
-                        .b(g_2
-                                .q(i_2.e)
-                                .R0(300, 300)
-                                .e())
-                        .I(new com.bumptech.glide.request.f_2<Bitmap>() {
+                com.bumptech.glide.Glide.with(this)
+                        .asBitmap()
+                        .load(image)
+                        .apply(RequestOptions
+                                .diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
+                                .override(300, 300)
+                                .centerCrop())
+                        .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                             @Override
-                            public boolean e(Bitmap resource, Object model, o_2<Bitmap> target,
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                              DataSource dataSource, boolean isFirstResource) {
 
                                 // Returning false lets Glide continue its own handling.
@@ -611,18 +611,18 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object model, o_2<Bitmap> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                                               boolean isFirstResource) {
 
                                 return false;
                             }
                         })
-                        .B(new m_2<Bitmap>(100, 100) {
+                        .into(new SimpleTarget<Bitmap>(100, 100) {
                             @Override
-                            public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The real artwork arrives here asynchronously, after this method
                                 // has already returned the default icon.
-                                callback.a(resource);
+                                callback.onBitmap(resource);
                             }
                         });
             }
@@ -638,15 +638,15 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
         if (player != null) {
 
-            boolean shouldEnabled = !player.I1();
-            player.c0(shouldEnabled);
+            boolean shouldEnabled = !player.getShuffleModeEnabled();
+            player.setShuffleModeEnabled(shouldEnabled);
             // Persisted so onCreate restores it.
             playbackPreferences.setMixedMode(shouldEnabled);
         }
     }
 
     @Override
-    public void o(int notificationId, boolean dismissedByUser) {
+    public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
         // Cancelling the notification ends the service.
         stopSelf();
     }
@@ -663,21 +663,21 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
 
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                player.d(0.8f);
-                player.W0(true);
+                player.setVolume(0.8f);
+                player.setPlayWhenReady(true);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 // A full loss pauses unconditionally; the transient cases act only when
-                // player.h1() is true.
+                // player.isPlaying() is true.
                 pausePlayback();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (player.h1())
+                if (player.isPlaying())
                     pausePlayback();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                if (player.h1())
-                    player.d(0.1f);
+                if (player.isPlaying())
+                    player.setVolume(0.1f);
                 break;
         }
     }
@@ -698,17 +698,17 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         boolean mixedMode = playbackPreferences.isMixedMode();
         boolean random = playbackPreferences.isRandom();
 
-        player = new r2_2.b_2(this)
-                .E(true)
-                .x();
+        player = new SimpleExoPlayer.Builder(this)
+                .setHandleAudioBecomingNoisy(true)
+                .build();
 
-        player.a1(this);
+        player.addListener(this);
         // The repeat mode is restored only when shuffle is off.
         if (!mixedMode) {
         // 1: repeat one, 0: repeat off
-        player.o(random ? 1 : 0);
+        player.setRepeatMode(random ? 1 : 0);
         }
-        player.c0(mixedMode);
+        player.setShuffleModeEnabled(mixedMode);
 
         mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
         pausedByCall = false;
@@ -731,15 +731,15 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         i1_2 sessionPlayer = new i1_2(player, mediaProvider);
 
         sessionPlayer.A1(sessionCallback);
-        MediaSession.f_2 callback = new n_2(this, sessionPlayer).a();
+        MediaSession.SessionCallback callback = new n_2(this, sessionPlayer).a();
 
-        mediaSession = new MediaSession.a_2(this, sessionPlayer)
-                .e(Executors.newSingleThreadExecutor(), callback)
-                .a();
+        mediaSession = new MediaSession.Builder(this, sessionPlayer)
+                .setSessionCallback(Executors.newSingleThreadExecutor(), callback)
+                .build();
 
         // Must follow building the session, since its token comes from mediaSession.
-        notificationManager.G(mediaSession.f());
-        notificationManager.V(1);
+        notificationManager.setMediaSessionToken(mediaSession.getSessionCompatToken());
+        notificationManager.setVisibility(1);
         startProgressUpdates();
     }
 
@@ -752,9 +752,9 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
         }
 
         pausePlayback();
-        notificationManager.I(null);
-        player.b();
-        player.v0(this);
+        notificationManager.setPlayer(null);
+        player.release();
+        player.removeListener(this);
 
         mediaSession.close();
         mediaSession = null;
@@ -784,7 +784,7 @@ public class PlayerService extends Service implements b2_2.h_2, AudioManager.OnA
     }
 
     @Override
-    public void p(s_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Posts a PlaybackState value rather than EventData, so subscribers must handle both
         // types.
         postEvent(PlaybackState.ERROR);

@@ -84,15 +84,15 @@ public class PlayerServiceConnector {
     }
 
     public static void seekTo(Long progress) {
-        if (service != null) service.getPlayer().w(progress);
+        if (service != null) service.getPlayer().seekTo(progress);
     }
 
     public static void toggleShuffle() {
-        if (service != null) service.toggleRepeat();
+        if (service != null) service.toggleShuffle();
     }
 
     public static void toggleRepeat() {
-        if (service != null) service.toggleShuffle();
+        if (service != null) service.toggleRepeat();
     }
 
     public static void unbindFromService(Activity activity) {

@@ -6,94 +6,94 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import v2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Several c_2 keys differ from the field names, for example sonIhtimalApkUrl with apkUrl. Keep a
+ * Several SerializedName keys differ from the field names, for example sonIhtimalApkUrl with apkUrl. Keep a
  * key unchanged when renaming its field.
  */
 public class Config implements Parcelable {
 
-    @c_2("newVersionDesc")
+    @SerializedName("newVersionDesc")
     private String newVersionDesc;
 
-    @c_2("newVersionPackage")
+    @SerializedName("newVersionPackage")
     private String newVersionPackage;
 
-    @c_2("newVersionMask")
+    @SerializedName("newVersionMask")
     private String newVersionMask;
 
-    @c_2("testVersion")
+    @SerializedName("testVersion")
     private String testVersion;
 
-    @c_2("whitePrivacyUrl")
+    @SerializedName("whitePrivacyUrl")
     private String whitePrivacyUrl;
 
-    @c_2("rateDialogCount")
+    @SerializedName("rateDialogCount")
     private int rateDialogCount;
 
-    @c_2("whiteDil")
+    @SerializedName("whiteDil")
     private List<String> whiteDil;
 
-    @c_2("whiteUlke")
+    @SerializedName("whiteUlke")
     private List<String> whiteUlke;
 
-    @c_2("playStorePaket")
+    @SerializedName("playStorePaket")
     private String sonIhtimalPlayStorePaket;
 
-    @c_2("apkUrl")
+    @SerializedName("apkUrl")
     private String sonIhtimalApkUrl;
 
-    @c_2("ulkeUrl")
+    @SerializedName("ulkeUrl")
     private String ulkeUrl;
 
-    @c_2("type")
+    @SerializedName("type")
     private String sonIhtimalType;
 
-    @c_2("VideolarYolu")
+    @SerializedName("VideolarYolu")
     private String VideolarYolu;
 
-    @c_2("MuziklerYolu")
+    @SerializedName("MuziklerYolu")
     private String MuziklerYolu;
 
-    @c_2("premiumBaslik")
+    @SerializedName("premiumBaslik")
     private String premiumBaslik;
 
-    @c_2("premiumVisible")
+    @SerializedName("premiumVisible")
     private String premiumVisible;
 
-    @c_2("premiumTiklamaMetni")
+    @SerializedName("premiumTiklamaMetni")
     private String premiumTiklamaMetni;
 
-    @c_2("premiumAciklama")
+    @SerializedName("premiumAciklama")
     private String premiumDesc;
 
     /**
      * Starts as an empty list because the parcel constructor fills this list in place instead of
      * creating one.
      */
-    @c_2("premiumPaketAdlari")
+    @SerializedName("premiumPaketAdlari")
     private List<String> premiumPaketAdlari = new ArrayList<>();
 
-    @c_2("rateAciklamasi")
+    @SerializedName("rateAciklamasi")
     private String rateAciklamasi;
 
-    @c_2("newVersionVisible")
+    @SerializedName("newVersionVisible")
     private String newVersionVisible;
 
-    @c_2("port")
+    @SerializedName("port")
     private String port;
 
-    @c_2("host")
+    @SerializedName("host")
     private String host;
 
-    @c_2("receiver")
+    @SerializedName("receiver")
     private String receiver;
 
-    @c_2("senderPass")
+    @SerializedName("senderPass")
     private String senderPass;
 
-    @c_2("sender")
+    @SerializedName("sender")
     private String sender;
 
     /**

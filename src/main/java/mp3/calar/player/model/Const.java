@@ -1,6 +1,6 @@
 package mp3.calar.player.model;
 
-import v2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public interface Const {
 
@@ -28,7 +28,7 @@ public interface Const {
     String TELIF = "Telif Bildirimi";
     String FROM_DOWNLOADED = "FROM_DOWNLOADED";
 
-    @c_2("DIALOG_DB_NAME")
+    @SerializedName("DIALOG_DB_NAME")
     String DIALOG_DB_NAME = "Config/GiristekiDialog";
 
     String appName = "Müzik Player";
@@ -37,6 +37,6 @@ public interface Const {
     /**
      * Ends with the id parameter, so a package name can be appended directly.
      */
-    @c_2("PLAY_STORE_URL")
+    @SerializedName("PLAY_STORE_URL")
     String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=";
 }

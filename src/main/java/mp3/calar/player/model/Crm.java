@@ -1,19 +1,19 @@
 package mp3.calar.player.model;
 
-import v2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters return this so calls chain. The no-arg constructor leaves all fields null.
  */
 public class Crm {
 
-    @c_2("adSoyad")
+    @SerializedName("adSoyad")
     private String adSoyad;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("content")
+    @SerializedName("content")
     private String content;
 
     public Crm() {

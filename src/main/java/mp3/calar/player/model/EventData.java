@@ -2,17 +2,17 @@ package mp3.calar.player.model;
 
 import mp3.calar.player.model.enums.DataTypes;
 
-import v2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters return this for chaining; data is untyped, so readers must cast it.
  */
 public class EventData {
 
-    @c_2("dataTypes")
+    @SerializedName("dataTypes")
     DataTypes dataTypes;
 
-    @c_2("data")
+    @SerializedName("data")
     Object data;
 
     public EventData() {

@@ -3,38 +3,38 @@ package mp3.calar.player.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id is set only through a constructor and has no setter.
  */
 public class LocaleMusic implements Parcelable {
 
-    @c_2("mediaId")
+    @SerializedName("mediaId")
     private Long mediaId;
 
     /**
      * A fresh instance starts unchecked, and so does one read from a parcel.
      */
-    @c_2("checked")
+    @SerializedName("checked")
     private boolean checked = false;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("artist")
+    @SerializedName("artist")
     private String artist;
 
-    @c_2("duration")
+    @SerializedName("duration")
     private String duration;
 
-    @c_2("path")
+    @SerializedName("path")
     private String path;
 
-    @c_2("imagePath")
+    @SerializedName("imagePath")
     private String imagePath;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public LocaleMusic(String id) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,7 +143,7 @@ public class DialogHelper {
     /**
      * Marks an empty field with a red "cannot be empty" hint and moves focus back to it.
      */
-    private void showEmptyHintError(Context context, j_2 e) {
+    private void showEmptyHintError(Context context, AppCompatEditText e) {
         e.setHint(context.getString(R.string.cannot_be_empty));
         e.setHintTextColor(Color.RED);
         e.requestFocus();
@@ -541,7 +541,7 @@ public class DialogHelper {
                             if (localeMusic.getTitle().toLowerCase(Locale.getDefault()).contains(searchText.getText().toString().toLowerCase(Locale.getDefault())))
                                 filterLists.add(localeMusic);
                         }
-                        adapter.updateItems(filterLists);
+                        adapter.setDataList(filterLists);
                     }
                 });
 
@@ -556,7 +556,7 @@ public class DialogHelper {
     }
 
     private static void submitSelectedItem(DataCallback onSelectCallback, DialogRecyclerAdapter adapter, AlertDialog alertDialog, View v) {
-        onSelectCallback.onAction(adapter.getSelectedItems());
+        onSelectCallback.onAction(adapter.getDataList());
         alertDialog.dismiss();
     }
     // ----------------- !Liste dialog'u yardımcısı -----------------
@@ -631,18 +631,18 @@ public class DialogHelper {
             // a new adapter replaces this one instead of updating it.
             final PlaylistAdapter adapter = new PlaylistAdapter(false, activity, localePlaylists[0], true) {
                 @Override
-                protected void onRemovePlaylist(PlaylistModel lm) {
+                protected void onPlaylistDelete(PlaylistModel lm) {
 
                 }
 
                 @Override
-                protected void onSelectPlaylist(PlaylistModel pm) {
+                protected void onPlaylistSelected(PlaylistModel pm) {
                     onSelectCallback.onAction(pm);
                     alertDialog.dismiss();
                 }
 
                 @Override
-                protected void onPlaylistMenu(PlaylistModel pm) {
+                protected void onPlaylistAction(PlaylistModel pm) {
 
                 }
             };
@@ -691,18 +691,18 @@ public class DialogHelper {
 
         PlaylistAdapter yeniAdapter = new PlaylistAdapter(false, activity, (List<PlaylistModel>) localePlaylists[0], true) {
             @Override
-            protected void onRemovePlaylist(PlaylistModel lm) {
+            protected void onPlaylistDelete(PlaylistModel lm) {
 
             }
 
             @Override
-            protected void onSelectPlaylist(PlaylistModel pm) {
+            protected void onPlaylistSelected(PlaylistModel pm) {
                 onSelectCallback.onAction(pm);
                 alertDialog.dismiss();
             }
 
             @Override
-            protected void onPlaylistMenu(PlaylistModel pm) {
+            protected void onPlaylistAction(PlaylistModel pm) {
 
             }
         };

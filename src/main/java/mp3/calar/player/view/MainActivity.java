@@ -228,22 +228,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         transaction
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .D(R.id.mainContainer, fragment);
+                .replace(R.id.mainContainer, fragment);
 
         int count = fm.getBackStackEntryCount();
 
         if (backstackTag.equals(MainActivity.OTHER)) {
-            transaction.p(backstackTag);
+            transaction.addToBackStack(backstackTag);
         }
 
-        transaction.s();
+        transaction.commitAllowingStateLoss();
         // Once the back stack shrinks back to its old size, clear the "Other" entries and reselect the first tab
-        fm.m(new FragmentManager.OnBackStackChangedListener() {
+        fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (fm.getBackStackEntryCount() <= count) {
-                    fm.n1(MainActivity.OTHER, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                    fm.z1(this);
+                    fm.popBackStack(MainActivity.OTHER, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.removeOnBackStackChangedListener(this);
                     bottomNavigation.getMenu().getItem(0).setChecked(true);
                 }
             }
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
 
-    androidx.appcompat.app.d_2 loadingDialog;
+    androidx.appcompat.app.AlertDialog loadingDialog;
 
     String activeMusicPath;
 
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             PlayerPreferences.getInstance().init(this).incrementStepCount();
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     void setupUi() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().t(this);
+            EventBus.getDefault().register(this);
         }
 
         config = getIntent().getParcelableExtra("CONFIG");
@@ -651,8 +651,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.u();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         Menu m = nav_view.getMenu();
         for (int i = 0; i < m.size(); i++) {

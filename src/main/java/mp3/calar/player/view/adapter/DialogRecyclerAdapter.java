@@ -67,11 +67,11 @@ public abstract class DialogRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Replaces the list reference as a whole rather than copying into it, then calls h().
+     * Replaces the list reference as a whole rather than copying into it, then calls notifyDataSetChanged().
      */
     public void setDataList(List dataList) {
         this.dataList = dataList;
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -98,8 +98,8 @@ public abstract class DialogRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
         @OnClick(R.id.main)
         void onItem() {
-            // The index comes from j() at tap time, not from the position that bind received.
-            onItemSelected(dataList.get(j()));
+            // The index comes from getAdapterPosition() at tap time, not from the position that bind received.
+            onItemSelected(dataList.get(getAdapterPosition()));
         }
     }
 
@@ -146,8 +146,8 @@ public abstract class DialogRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 // loaded image or the fallback into the view.
                 Glide.with(context)
                         .load(metadataRetriever.getEmbeddedPicture())
-                        .apply(new RequestOptions().e().D(R.drawable.second_tutorial))
-                        .I(new RequestListener<Drawable>() {
+                        .apply(new RequestOptions().centerCrop().placeholder(R.drawable.second_tutorial))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 itemImageProgress.setVisibility(View.GONE);

@@ -102,9 +102,9 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                 Glide.with(activity)
                         .load(metadataRetriever.getEmbeddedPicture())
                         .apply(new RequestOptions().override(120, 80)
-                                .e()
-                                .D(R.drawable.second_tutorial))
-                        .I(new RequestListener<Drawable>() {
+                                .centerCrop()
+                                .placeholder(R.drawable.second_tutorial))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 itemImageProgress.setVisibility(View.GONE);
@@ -144,15 +144,15 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
         @OnClick(R.id.mainAdapterItem)
         void onItem() {
             try {
-                PlayerActivity.startWithMusic(activity, musicList.get(j()), musicList);
-                onMusicSelected(musicList.get(j()));
+                PlayerActivity.startWithMusic(activity, musicList.get(getAdapterPosition()), musicList);
+                onMusicSelected(musicList.get(getAdapterPosition()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         /**
-         * Every callback reads j() when it runs, so it acts on the row's position at that moment,
+         * Every callback reads getAdapterPosition() when it runs, so it acts on the row's position at that moment,
          * not at the moment the dialog opened.
          */
         @OnClick(R.id.playImage)
@@ -170,7 +170,7 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                     StrictMode.setVmPolicy(vmPolicy);
 
                     String message = "Müzik Player kullanıyorum. " + "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                    Uri uri = Uri.fromFile(new File(musicList.get(j()).getPath()));
+                    Uri uri = Uri.fromFile(new File(musicList.get(getAdapterPosition()).getPath()));
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("audio/*");
@@ -181,14 +181,14 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
 
                 @Override
                 public void onRename() {
-                    DialogHelper.newInstance().showRenameDialog(activity, musicList.get(j()).getTitle(), output -> rename(output));
+                    DialogHelper.newInstance().showRenameDialog(activity, musicList.get(getAdapterPosition()).getTitle(), output -> rename(output));
                 }
 
                 // A name equal to the current title does nothing. The output becomes the whole new
                 // file name in the same folder and also the new title.
                 private void rename(Object output) {
-                    if (!String.valueOf(output).equals(getAdapter().musicList.get(j()).getTitle())) {
-                        File file = new File(getAdapter().musicList.get(j()).getPath());
+                    if (!String.valueOf(output).equals(getAdapter().musicList.get(getAdapterPosition()).getTitle())) {
+                        File file = new File(getAdapter().musicList.get(getAdapterPosition()).getPath());
                         File newFile = new File(file.getParent() + "/" + output);
 
                         // If the file rename fails, the media store, the item and the list stay
@@ -196,9 +196,9 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                         if (file.renameTo(newFile)) {
                             // The media store is updated before the item changes, so it receives
                             // the old title and path.
-                            MediaStoreHelper.renameMusic(getAdapter().activity, getAdapter().musicList.get(j()), String.valueOf(output));
-                            getAdapter().musicList.get(j()).setTitle(String.valueOf(output));
-                            getAdapter().musicList.get(j()).setPath(file.getParent() + "/" + output);
+                            MediaStoreHelper.renameMusic(getAdapter().activity, getAdapter().musicList.get(getAdapterPosition()), String.valueOf(output));
+                            getAdapter().musicList.get(getAdapterPosition()).setTitle(String.valueOf(output));
+                            getAdapter().musicList.get(getAdapterPosition()).setPath(file.getParent() + "/" + output);
 
                             // Without a connected service, only the local list is updated.
                             PlayerService service = PlayerServiceConnector.getService();
@@ -206,7 +206,7 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                                 service.updatePlaylist(musicList);
                             }
 
-                            getAdapter().h();
+                            getAdapter().notifyDataSetChanged();
                         }
                     }
                 }
@@ -216,9 +216,9 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                     try {
                         // The media store delete runs first. If it throws, the item stays in the
                         // list and no refresh happens.
-                        MediaStoreHelper.deleteMusic(getAdapter().activity, getAdapter().musicList.get(j()));
-                        getAdapter().musicList.remove(j());
-                        getAdapter().h();
+                        MediaStoreHelper.deleteMusic(getAdapter().activity, getAdapter().musicList.get(getAdapterPosition()));
+                        getAdapter().musicList.remove(getAdapterPosition());
+                        getAdapter().notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -229,7 +229,7 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                 private void addToPlaylist(Object data) {
                     try {
                         List<LocaleMusic> pAddMusicList = new ArrayList<>();
-                        pAddMusicList.add(getAdapter().musicList.get(j()));
+                        pAddMusicList.add(getAdapter().musicList.get(getAdapterPosition()));
 
                         getAdapter().playlistManager.addMusicToPlaylist(false, pAddMusicList, ((PlaylistModel) data).getId(), new PreferencesCallback() {
                             @Override
@@ -282,11 +282,11 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
     }
 
     /**
-     * Replaces the list reference, then calls h().
+     * Replaces the list reference, then calls notifyDataSetChanged().
      */
     public void setMusicList(List<LocaleMusic> musicList) {
         this.musicList = musicList;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override

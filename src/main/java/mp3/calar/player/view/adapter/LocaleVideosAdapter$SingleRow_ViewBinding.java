@@ -32,12 +32,12 @@ public class LocaleVideosAdapter$SingleRow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.indexText = Utils.f(source, R.id.indexText, "field 'indexText'", FontedMediumTextView.class);
-    target.itemTitleText = Utils.f(source, R.id.itemTitleText, "field 'itemTitleText'", FontedDemiBoldTextView.class);
-    target.itemContentText = Utils.f(source, R.id.itemContentText, "field 'itemContentText'", FontedMediumTextView.class);
-    target.itemDurationText = Utils.f(source, R.id.itemDurationText, "field 'itemDurationText'", FontedMediumTextView.class);
-    target.roundedImageView = Utils.f(source, R.id.itemImage4, "field 'roundedImageView'", RoundedImageView.class);
-    target.itemImageProgress = Utils.f(source, R.id.itemImageProgress, "field 'itemImageProgress'", AVLoadingIndicatorView.class);
+    target.indexText = Utils.findRequiredViewAsType(source, R.id.indexText, "field 'indexText'", FontedMediumTextView.class);
+    target.itemTitleText = Utils.findRequiredViewAsType(source, R.id.itemTitleText, "field 'itemTitleText'", FontedDemiBoldTextView.class);
+    target.itemContentText = Utils.findRequiredViewAsType(source, R.id.itemContentText, "field 'itemContentText'", FontedMediumTextView.class);
+    target.itemDurationText = Utils.findRequiredViewAsType(source, R.id.itemDurationText, "field 'itemDurationText'", FontedMediumTextView.class);
+    target.roundedImageView = Utils.findRequiredViewAsType(source, R.id.itemImage4, "field 'roundedImageView'", RoundedImageView.class);
+    target.itemImageProgress = Utils.findRequiredViewAsType(source, R.id.itemImageProgress, "field 'itemImageProgress'", AVLoadingIndicatorView.class);
     // Throws if the layout has no view with this id.
     view = Utils.findRequiredView(source, R.id.playImage, "method 'onClick'");
     viewPlayImage = view;

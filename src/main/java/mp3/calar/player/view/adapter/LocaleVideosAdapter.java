@@ -115,10 +115,10 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
             Glide.with(activity)
                     .load(Uri.fromFile(new File(videos.get(i).getPath())))
                     .apply(new RequestOptions()
-                            .e()
-                            .D(R.drawable.second_tutorial)
-                            .diskCacheStrategy(DiskCacheStrategy.a))
-                    .I(new RequestListener<Drawable>() {
+                            .centerCrop()
+                            .placeholder(R.drawable.second_tutorial)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             itemImageProgress.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
 
         @OnClick(R.id.playImage)
         void onClick() {
-            DialogHelper.newInstance().showExtraChoiceDialogHideAddList(activity, new ExtraChoiceCallback() {
+            DialogHelper.newInstance().showExtraChoiceDialog(activity, new ExtraChoiceCallback() {
                 @Override
                 public void onPlay() {
                     onItem();
@@ -161,7 +161,7 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
                 @Override
                 public void onRename() {
                     DialogHelper.newInstance()
-                            .showRenameDialog(activity, videos.get(j()).getTitle(), object -> applyRename(object));
+                            .showRenameDialog(activity, videos.get(getAdapterPosition()).getTitle(), object -> applyRename(object));
 
                 }
 
@@ -169,9 +169,9 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
 
                     // Renaming to the current title does nothing. Disk, media store and model are
                     // touched only when the name differs.
-                    if (!String.valueOf(object).equals(videos.get(j()).getTitle())) {
+                    if (!String.valueOf(object).equals(videos.get(getAdapterPosition()).getTitle())) {
 
-                        File from = new File(videos.get(j()).getPath());
+                        File from = new File(videos.get(getAdapterPosition()).getPath());
                         // The typed name is used as the whole file name, with no extension added.
                         // For example, parent "/sdcard/Movies" and name "clip.mp4" give
                         // "/sdcard/Movies/clip.mp4".
@@ -179,9 +179,9 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
                         from.renameTo(to);
                         // The media store helper receives the model before its title and path are
                         // changed below.
-                        MediaStoreHelper.renameVideo(activity, videos.get(j()), String.valueOf(object));
-                        videos.get(j()).setTitle(String.valueOf(object));
-                        videos.get(j()).setPath(from.getParent() + "/" + object);
+                        MediaStoreHelper.renameVideo(activity, videos.get(getAdapterPosition()), String.valueOf(object));
+                        videos.get(getAdapterPosition()).setTitle(String.valueOf(object));
+                        videos.get(getAdapterPosition()).setPath(from.getParent() + "/" + object);
                         notifyDataSetChanged();
                     }
                 }
@@ -191,8 +191,8 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
 
                     // The media store entry is removed while the model is still in the list.
                     // Removing it then shifts every later row, and the full redraw renumbers them.
-                    MediaStoreHelper.deleteVideo(activity, videos.get(j()));
-                    videos.remove(j());
+                    MediaStoreHelper.deleteVideo(activity, videos.get(getAdapterPosition()));
+                    videos.remove(getAdapterPosition());
                     notifyDataSetChanged();
                 }
 
@@ -209,7 +209,7 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
                     StrictMode.setVmPolicy(builder.build());
 
                     String link = "Müzik Player kullanıyorum. https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                    Uri videoURI = Uri.fromFile(new File(videos.get(j()).getPath()));
+                    Uri videoURI = Uri.fromFile(new File(videos.get(getAdapterPosition()).getPath()));
 
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -228,7 +228,7 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
         void onItem() {
             Intent intent = new Intent(activity, VideoPlayerActivity.class);
             // The raw file path is passed, not a URI string.
-            intent.putExtra("videoUrl", videos.get(j()).getPath());
+            intent.putExtra("videoUrl", videos.get(getAdapterPosition()).getPath());
             activity.startActivity(intent);
 
         }

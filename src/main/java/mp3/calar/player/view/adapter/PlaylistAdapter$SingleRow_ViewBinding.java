@@ -32,14 +32,14 @@ public class PlaylistAdapter$SingleRow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.indexText = Utils.f(source, R.id.indexText, "field 'indexText'", FontedMediumTextView.class);
-    target.itemTitleText = Utils.f(source, R.id.itemTitleText, "field 'itemTitleText'", FontedDemiBoldTextView.class);
-    target.itemContentText = Utils.f(source, R.id.itemContentText, "field 'itemContentText'", FontedMediumTextView.class);
-    target.roundedImageView = Utils.f(source, R.id.itemImage2, "field 'roundedImageView'", RoundedImageView.class);
+    target.indexText = Utils.findRequiredViewAsType(source, R.id.indexText, "field 'indexText'", FontedMediumTextView.class);
+    target.itemTitleText = Utils.findRequiredViewAsType(source, R.id.itemTitleText, "field 'itemTitleText'", FontedDemiBoldTextView.class);
+    target.itemContentText = Utils.findRequiredViewAsType(source, R.id.itemContentText, "field 'itemContentText'", FontedMediumTextView.class);
+    target.roundedImageView = Utils.findRequiredViewAsType(source, R.id.itemImage2, "field 'roundedImageView'", RoundedImageView.class);
     // The menu button is both a bound field and a click target, so it is looked up once and then
     // cast to ImageView for the field.
     view = Utils.findRequiredView(source, R.id.playImage, "field 'playImage' and method 'onChoice'");
-    target.playImage = Utils.c(view, R.id.playImage, "field 'playImage'", ImageView.class);
+    target.playImage = Utils.castView(view, R.id.playImage, "field 'playImage'", ImageView.class);
     viewPlayImage = view;
     // The debouncing listener ignores repeat clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -132,7 +132,7 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
                 .load(R.drawable.listelerim)
                 .into(roundedImageView);
         }else{
-          int colorGrey = ContextCompat.e(context,R.color.grey);
+          int colorGrey = ContextCompat.getColor(context,R.color.grey);
             com.bumptech.glide.Glide.with(context)
                 .load(R.drawable.listelerim)
                 .into(roundedImageView);
@@ -160,16 +160,16 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
         @Override
         public void onRename() {
           DialogHelper.newInstance()
-              .showRenameDialog(context, playlists.get(j()).getAdi(), object -> applyRename(object));
+              .showRenameDialog(context, playlists.get(getAdapterPosition()).getAdi(), object -> applyRename(object));
         }
 
         private void applyRename(Object object) {
 
           // Renaming to the same name does nothing. The model takes the new name before
           // preferences are updated, so renamePlaylist already sees it on the model.
-          if (!String.valueOf(object).equals(playlists.get(j()).getAdi())) {
-            playlists.get(j()).setAdi(String.valueOf(object));
-            PlayerPreferences.getInstance().init(context).renamePlaylist(playlists.get(j()), String.valueOf(object));
+          if (!String.valueOf(object).equals(playlists.get(getAdapterPosition()).getAdi())) {
+            playlists.get(getAdapterPosition()).setAdi(String.valueOf(object));
+            PlayerPreferences.getInstance().init(context).renamePlaylist(playlists.get(getAdapterPosition()), String.valueOf(object));
             notifyDataSetChanged();
             Toast.makeText(context, "Liste adı değiştirildi.", Toast.LENGTH_SHORT).show();
           }
@@ -181,8 +181,8 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
 
           // For an empty playlist a toast is shown instead. Otherwise the first entry is passed
           // together with the whole list.
-          if (playlists.get(j()).getMusicList().size()>0){
-            PlayerActivity.startWithMusic(context,playlists.get(j()).getMusicList().get(0),playlists.get(j()).getMusicList());
+          if (playlists.get(getAdapterPosition()).getMusicList().size()>0){
+            PlayerActivity.startWithMusic(context,playlists.get(getAdapterPosition()).getMusicList().get(0),playlists.get(getAdapterPosition()).getMusicList());
           }else{
             Toast.makeText(context, "Listenizde şarkı bulunmamaktadır", Toast.LENGTH_SHORT).show();
           }
@@ -194,14 +194,14 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
 
           // Deletion is left to the subclass; this adapter doesn't remove the item from its own
           // list.
-          onPlaylistDelete(playlists.get(j()));
+          onPlaylistDelete(playlists.get(getAdapterPosition()));
         }
       },"Sil");
     }
 
     @OnClick(R.id.mainAdapterItem)
     void onItem() {
-    onPlaylistSelected(playlists.get(j()));
+    onPlaylistSelected(playlists.get(getAdapterPosition()));
     }
 
 

@@ -117,7 +117,7 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
 
                         @Override
                         public void onRename() {
-                            DialogHelper.newInstance().showRenameDialog(activity, getAdapter().musics.get(j()).getTitle(), this::renameItem);
+                            DialogHelper.newInstance().showRenameDialog(activity, getAdapter().musics.get(getAdapterPosition()).getTitle(), this::renameItem);
                         }
 
                         // Renames the file and updates the stored entry when the new name differs from the title
@@ -125,8 +125,8 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
                             String s = String.valueOf(o);
                             // A name equal to the current title leaves the file and the entry
                             // untouched.
-                            if (!s.equals(getAdapter().musics.get(j()).getTitle())) {
-                                File file = new File(getAdapter().musics.get(j()).getPath());
+                            if (!s.equals(getAdapter().musics.get(getAdapterPosition()).getTitle())) {
+                                File file = new File(getAdapter().musics.get(getAdapterPosition()).getPath());
                                 // The typed name becomes the whole file name and no extension is
                                 // added: "/music/a.mp3" renamed to "b" becomes "/music/b". If
                                 // renameTo fails, nothing else is changed.
@@ -135,9 +135,9 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
                                     // This runs before setTitle and setPath below, so renameMusic
                                     // receives the entry while it still holds the old title and
                                     // path.
-                                    MediaStoreHelper.renameMusic(adapter.activity, adapter.musics.get(j()), String.valueOf(o));
-                                    getAdapter().musics.get(j()).setTitle(String.valueOf(o));
-                                    getAdapter().musics.get(j()).setPath(file.getParent() + "/" + o);
+                                    MediaStoreHelper.renameMusic(adapter.activity, adapter.musics.get(getAdapterPosition()), String.valueOf(o));
+                                    getAdapter().musics.get(getAdapterPosition()).setTitle(String.valueOf(o));
+                                    getAdapter().musics.get(getAdapterPosition()).setPath(file.getParent() + "/" + o);
                                     // Redraws every row, though only one entry changed.
                                     notifyDataSetChanged();
                                 }
@@ -149,7 +149,7 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
                             PlaylistDetailAdapter adapter = PlaylistDetailAdapter.this;
                             // Removing the song is left to the subclass. This adapter's list is
                             // not changed here.
-                            adapter.onDeleteMusic(adapter.musics.get(j()));
+                            adapter.onDeleteMusic(adapter.musics.get(getAdapterPosition()));
                         }
                     }, "Listeden Kaldır");
         }
@@ -157,8 +157,8 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
         @OnClick(R.id.mainAdapterItem)
         void onItem() {
             // The whole list is handed over as the playlist, together with the tapped song.
-            PlayerActivity.startWithMusic(activity, musics.get(j()), musics);
-            onMusicPlayed(musics.get(j()));
+            PlayerActivity.startWithMusic(activity, musics.get(getAdapterPosition()), musics);
+            onMusicPlayed(musics.get(getAdapterPosition()));
         }
 
         private PlaylistDetailAdapter getAdapter() {
@@ -181,8 +181,8 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
             // The progress indicator is hidden only when loading fails. Both callbacks return
             // false, so Glide still handles the target itself.
             Glide.with(activity).load(retriever.getEmbeddedPicture()).
-                    apply(new RequestOptions().e().D(R.drawable.second_tutorial).diskCacheStrategy(DiskCacheStrategy.a)).
-                    I(new RequestListener<Drawable>() {
+                    apply(new RequestOptions().centerCrop().placeholder(R.drawable.second_tutorial).diskCacheStrategy(DiskCacheStrategy.ALL)).
+                    listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             itemImageProgress.setVisibility(View.GONE);

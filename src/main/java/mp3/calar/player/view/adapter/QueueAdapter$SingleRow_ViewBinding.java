@@ -32,14 +32,14 @@ public class QueueAdapter$SingleRow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.queueItemProgress = Utils.f(source, R.id.queueItemProgress, "field 'queueItemProgress'", AVLoadingIndicatorView.class);
-    target.queueItemImage = Utils.f(source, R.id.queueItemImage, "field 'queueItemImage'", CircleImageView.class);
-    target.queueItemTitle = Utils.f(source, R.id.queueItemTitle, "field 'queueItemTitle'", FontedRegularTextView.class);
-    target.queueItemArtist = Utils.f(source, R.id.queueItemArtist, "field 'queueItemArtist'", FontedDemiBoldTextView.class);
+    target.queueItemProgress = Utils.findRequiredViewAsType(source, R.id.queueItemProgress, "field 'queueItemProgress'", AVLoadingIndicatorView.class);
+    target.queueItemImage = Utils.findRequiredViewAsType(source, R.id.queueItemImage, "field 'queueItemImage'", CircleImageView.class);
+    target.queueItemTitle = Utils.findRequiredViewAsType(source, R.id.queueItemTitle, "field 'queueItemTitle'", FontedRegularTextView.class);
+    target.queueItemArtist = Utils.findRequiredViewAsType(source, R.id.queueItemArtist, "field 'queueItemArtist'", FontedDemiBoldTextView.class);
     // ququeItemMain is both a field and the click target, so it is looked up once and then cast to
     // RelativeLayout.
     view = Utils.findRequiredView(source, R.id.ququeItemMain, "field 'ququeItemMain' and method 'onClick'");
-    target.ququeItemMain = Utils.c(view, R.id.ququeItemMain, "field 'ququeItemMain'", RelativeLayout.class);
+    target.ququeItemMain = Utils.castView(view, R.id.ququeItemMain, "field 'ququeItemMain'", RelativeLayout.class);
     ququeItemMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class QueueAdapter$SingleRow_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.order = Utils.f(source, R.id.order, "field 'order'", ImageView.class);
+    target.order = Utils.findRequiredViewAsType(source, R.id.order, "field 'order'", ImageView.class);
   }
 
   @Override

@@ -111,7 +111,7 @@ public abstract class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.Sin
         if (service != null) {
             service.moveQueueItem(fromPosition, toPosition);
         }
-        l(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         refreshQueue();
         // Returning true tells the touch helper the move was accepted.
         return true;
@@ -153,8 +153,8 @@ public abstract class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.Sin
                 retriever.setDataSource(queue.get(position).getPath());
                 Glide.with(context).
                         load(retriever.getEmbeddedPicture()).
-                        apply(new RequestOptions().e().D(R.drawable.second_tutorial)).
-                        I(new RequestListener<Drawable>() {
+                        apply(new RequestOptions().centerCrop().placeholder(R.drawable.second_tutorial)).
+                        listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 queueItemProgress.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public abstract class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.Sin
 
         @OnClick(R.id.ququeItemMain)
         void onClick() {
-            onQueueMusicSelected(queue.get(j()));
+            onQueueMusicSelected(queue.get(getAdapterPosition()));
         }
 
         private boolean onDragTouch(View view, MotionEvent event) {

@@ -117,7 +117,7 @@ public class MyMusics extends Fragment {
         if (context instanceof MainActivity) {
             // activity is set only when the host is a MainActivity. The loaders, tabs, toasts and
             // permission polling all read it.
-            activity = (MainActivity) p();
+            activity = (MainActivity) getActivity();
         }
     }
 
@@ -135,7 +135,7 @@ public class MyMusics extends Fragment {
                     filteredList.add(musicFromFilter);
             }
             // The adapter exists only after a load returned at least one track.
-            if (adapter != null) adapter.updateMusics(filteredList);
+            if (adapter != null) adapter.setMusicList(filteredList);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class MyMusics extends Fragment {
                     notRecordLayout.setVisibility(View.GONE);
                     adapter = new LocaleMusicsAdapter(activity, result) {
                         @Override
-                        protected void onMusicClick(LocaleMusic music) {
+                        protected void onMusicSelected(LocaleMusic music) {
 
                         }
                     };
@@ -211,7 +211,7 @@ public class MyMusics extends Fragment {
                     notRecordLayout.setVisibility(View.GONE);
                     adapter = new LocaleMusicsAdapter(activity, result) {
                         @Override
-                        protected void onMusicClick(LocaleMusic music) {
+                        protected void onMusicSelected(LocaleMusic music) {
 
                         }
                     };
@@ -250,7 +250,7 @@ public class MyMusics extends Fragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 filterMusics();
                 myMusicsSearchText.clearFocus();
-                InputMethodManager in = (InputMethodManager) R1().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager in = (InputMethodManager) requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 if (null != in) in.hideSoftInputFromWindow(myMusicsSearchText.getWindowToken(), 0);
                 handled = true;
             }
@@ -299,7 +299,7 @@ public class MyMusics extends Fragment {
             // The permission layout stays visible so its button can ask again through requestPerm.
             permissionLayout.setVisibility(View.VISIBLE);
             musicsProgress.setVisibility(View.GONE);
-            Toast.makeText(activity, d0(R.string.permissionDesc), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.permissionDesc), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -335,7 +335,7 @@ public class MyMusics extends Fragment {
                     public void run() {
                         // Keep polling until the splash screen is gone before asking for the permission
                         if (SplashScreen.isShowing) handler.postDelayed(this, 100);
-                        else if (s0()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                        else if (isAdded()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                     }
                 }, 100);
             }
@@ -351,11 +351,11 @@ public class MyMusics extends Fragment {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, d0(R.string.speech_prompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, 1002);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, d0(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -381,7 +381,7 @@ public class MyMusics extends Fragment {
                     public void run() {
                         // Keep polling until the splash screen is gone before asking for the permission
                         if (SplashScreen.isShowing) handler.postDelayed(this, 100);
-                        else if (s0() && k0() != null) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                        else if (isAdded() && getView() != null) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                     }
                 }, 100);
             }
@@ -400,7 +400,7 @@ public class MyMusics extends Fragment {
             public void run() {
                 // Keep polling until the splash screen is gone before asking for the permission
                 if (SplashScreen.isShowing) handler.postDelayed(this, 100);
-                else if (s0()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                else if (isAdded()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
 
             }
         }, 100);

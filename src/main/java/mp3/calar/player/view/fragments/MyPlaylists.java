@@ -119,7 +119,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
             }
         }
         if(playlistAdapter != null)
-            playlistAdapter.setItems(newList);
+            playlistAdapter.setPlaylists(newList);
     }
 
     /**
@@ -131,20 +131,20 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         playlistRecycler.setLayoutManager(new LinearLayoutManager(mainActivity));
         playlistAdapter = new PlaylistAdapter(mainActivity, playlists, false) {
             @Override
-            protected void onOpen(PlaylistModel playlist) {
-                mainActivity.E().r().O(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                        .g(R.id.mainContainer, PlaylistDetail.newInstance(playlist), "PlaylistDetail")
-                        .p("PlaylistDetail")
-                        .r();
+            protected void onPlaylistSelected(PlaylistModel playlist) {
+                mainActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                        .add(R.id.mainContainer, PlaylistDetail.newInstance(playlist), "PlaylistDetail")
+                        .addToBackStack("PlaylistDetail")
+                        .commit();
             }
 
             @Override
-            protected void onDelete(PlaylistModel playlist) {
+            protected void onPlaylistDelete(PlaylistModel playlist) {
                 library.removePlaylist(playlist);
                 // The local list is updated as well as the store, so the adapter shows the removal
                 // without a reload.
                 playlists.remove(playlist);
-                playlistAdapter.setItems(playlists);
+                playlistAdapter.setPlaylists(playlists);
                 // The empty state is shown when the last playlist is deleted. Only createPlaylist
                 // hides it again.
                 if (playlists.size() == 0)
@@ -154,7 +154,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
             }
 
             @Override
-            protected void onLongClick(PlaylistModel playlist) {
+            protected void onPlaylistAction(PlaylistModel playlist) {
 
             }
         };
@@ -164,7 +164,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         if (playlists.size() == 0)
             notRecordLayout.setVisibility(View.VISIBLE);
         else
-            playlistAdapter.setItems(playlists);
+            playlistAdapter.setPlaylists(playlists);
 
         playlistProgress.setVisibility(View.GONE);
 
@@ -214,7 +214,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         // Reads the list back from the store instead of appending locally, so the adapter shows
         // the store's contents and order.
         playlists = library.getPlaylists();
-        playlistAdapter.setItems(playlists);
+        playlistAdapter.setPlaylists(playlists);
 
         if(playlists.size() > 0)
             notRecordLayout.setVisibility(View.GONE);
@@ -250,12 +250,12 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, d0(R.string.speech_prompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {
             startActivityForResult(intent, 1002);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(mainActivity, d0(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mainActivity, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 }

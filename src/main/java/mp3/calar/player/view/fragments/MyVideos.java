@@ -147,7 +147,7 @@ public class MyVideos extends Fragment {
             }
         }
         if(videosAdapter != null)
-            videosAdapter.setItems(newList);
+            videosAdapter.setVideos(newList);
     }
 
     void loadMusics() {
@@ -172,7 +172,7 @@ public class MyVideos extends Fragment {
 
             videosAdapter = new LocaleVideosAdapter(mainActivity, musics) {
                 @Override
-                protected void onItemClick(LocaleVideo videoModel) {
+                protected void onVideoSelected(LocaleVideo videoModel) {
 
                 }
             };
@@ -202,7 +202,7 @@ public class MyVideos extends Fragment {
 
             videosAdapter = new LocaleVideosAdapter(mainActivity, downloaded) {
                 @Override
-                protected void onItemClick(LocaleVideo videoModel) {
+                protected void onVideoSelected(LocaleVideo videoModel) {
 
                 }
             };
@@ -407,7 +407,7 @@ public class MyVideos extends Fragment {
         } else {
             permissionLayout.setVisibility(View.VISIBLE);
             musicsProgress.setVisibility(View.GONE);
-            Toast.makeText(mainActivity, d0(R.string.permissionDesc), Toast.LENGTH_LONG).show();
+            Toast.makeText(mainActivity, getString(R.string.permissionDesc), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -421,12 +421,12 @@ public class MyVideos extends Fragment {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, d0(R.string.speech_prompt));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {
             startActivityForResult(intent, 1002);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(mainActivity, d0(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mainActivity, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -43,7 +43,7 @@ public class MyVideos_ViewBinding implements Unbinder {
     // myMusics is both a field and a click target. The same view is kept in myMusicsView so unbind
     // can detach its listener.
     view = Utils.findRequiredView(source, R.id.myMusics, "field 'myMusics' and method 'onMusics'");
-    target.myMusics = Utils.c(view, R.id.myMusics, "field 'myMusics'", FontedDemiBoldTextView.class);
+    target.myMusics = Utils.castView(view, R.id.myMusics, "field 'myMusics'", FontedDemiBoldTextView.class);
     myMusicsView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so one double tap runs
     // onMusics once.
@@ -54,7 +54,7 @@ public class MyVideos_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.downloadedMusicsLayout, "field 'downloadedMusicsLayout' and method 'onDownloadedMusic'");
-    target.downloadedMusicsLayout = Utils.c(view, R.id.downloadedMusicsLayout, "field 'downloadedMusicsLayout'", RelativeLayout.class);
+    target.downloadedMusicsLayout = Utils.castView(view, R.id.downloadedMusicsLayout, "field 'downloadedMusicsLayout'", RelativeLayout.class);
     downloadedMusicsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,13 +62,13 @@ public class MyVideos_ViewBinding implements Unbinder {
         target.onDownloadedMusic();
       }
     });
-    target.notRecordImage = Utils.f(source, R.id.notRecordImage, "field 'notRecordImage'", ImageView.class);
-    target.musicsProgress = Utils.f(source, R.id.musicsProgress, "field 'musicsProgress'", AVLoadingIndicatorView.class);
-    target.musicsRecycler = Utils.f(source, R.id.musicsRecycler, "field 'musicsRecycler'", RecyclerView.class);
-    target.notRecordLayout = Utils.f(source, R.id.notRecordLayout, "field 'notRecordLayout'", LinearLayout.class);
-    target.permissionLayout = Utils.f(source, R.id.permissionLayout, "field 'permissionLayout'", LinearLayout.class);
-    target.noRecordText = Utils.f(source, R.id.noRecordText, "field 'noRecordText'", FontedMediumTextView.class);
-    target.myVideosSearchText = Utils.f(source, R.id.myVideosSearchText, "field 'myVideosSearchText'", FontedDemiBoldEditText.class);
+    target.notRecordImage = Utils.findRequiredViewAsType(source, R.id.notRecordImage, "field 'notRecordImage'", ImageView.class);
+    target.musicsProgress = Utils.findRequiredViewAsType(source, R.id.musicsProgress, "field 'musicsProgress'", AVLoadingIndicatorView.class);
+    target.musicsRecycler = Utils.findRequiredViewAsType(source, R.id.musicsRecycler, "field 'musicsRecycler'", RecyclerView.class);
+    target.notRecordLayout = Utils.findRequiredViewAsType(source, R.id.notRecordLayout, "field 'notRecordLayout'", LinearLayout.class);
+    target.permissionLayout = Utils.findRequiredViewAsType(source, R.id.permissionLayout, "field 'permissionLayout'", LinearLayout.class);
+    target.noRecordText = Utils.findRequiredViewAsType(source, R.id.noRecordText, "field 'noRecordText'", FontedMediumTextView.class);
+    target.myVideosSearchText = Utils.findRequiredViewAsType(source, R.id.myVideosSearchText, "field 'myVideosSearchText'", FontedDemiBoldEditText.class);
     // letpermission and micImage have no field on MyVideos. Their views are kept here only so
     // unbind can remove the listeners.
     view = Utils.findRequiredView(source, R.id.letpermission, "method 'requestPerm'");

@@ -108,7 +108,7 @@ public class PlaylistDetail extends Fragment {
     {
       filterMusics();
       playlistDetailSearchText.clearFocus();
-        InputMethodManager in = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (in != null)
             in.hideSoftInputFromWindow(playlistDetailSearchText.getWindowToken(), 0);
       return true;
@@ -124,7 +124,7 @@ public class PlaylistDetail extends Fragment {
     PlaylistDetail playlistDetail = new PlaylistDetail();
     Bundle args = new Bundle();
     args.putParcelable("Playlist_ID", playlist);
-    playlistDetail.g2(args);
+    playlistDetail.setArguments(args);
     return playlistDetail;
   }
 
@@ -141,7 +141,7 @@ public class PlaylistDetail extends Fragment {
   void pickMusics() {
     List<LocaleMusic> musics = MediaStoreHelper.getInstance().getMusic(activity.getConfig(),activity, false,true);
     PlaylistDetail detail = this;
-    DialogHelper.newInstance().showListDialog(ListType.LOCALEMUSIC, activity,"L\u00fctfen bir \u015fark\u0131 se\u00e7iniz",d0(R.string.thereisnomusic), musics, o -> detail.addMusicsToPlaylist(o));
+    DialogHelper.newInstance().showListDialog(ListType.LOCALEMUSIC, activity,"L\u00fctfen bir \u015fark\u0131 se\u00e7iniz",getString(R.string.thereisnomusic), musics, o -> detail.addMusicsToPlaylist(o));
   }
 
   @Nullable @Override
@@ -176,8 +176,8 @@ public class PlaylistDetail extends Fragment {
 
     // Without arguments or a playlist nothing below runs: there is no adapter and no search
     // listener, and the progress indicator stays visible.
-    if (x() != null) {
-      playlist = x().getParcelable("Playlist_ID");
+    if (getArguments() != null) {
+      playlist = getArguments().getParcelable("Playlist_ID");
 
       if (playlist != null) {
         musics = playlistRepository.getPlaylistMusic(playlist.getId());
@@ -267,7 +267,7 @@ public class PlaylistDetail extends Fragment {
       // onAddSongLayout.
       pickMusics();
     } else {
-      Toast.makeText(activity, d0(R.string.permissionDesc), Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, getString(R.string.permissionDesc), Toast.LENGTH_LONG).show();
     }
   }
 

@@ -31,11 +31,11 @@ public class PlaylistDetail_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.playlistDetailText = Utils.f(source, R.id.playlistDetailText, "field 'playlistDetailText'", FontedDemiBoldTextView.class);
-    target.playlistDetailRecycler = Utils.f(source, R.id.playlistDetailRecycler, "field 'playlistDetailRecycler'", RecyclerView.class);
-    target.notRecordLayout = Utils.f(source, R.id.notRecordLayout, "field 'notRecordLayout'", LinearLayout.class);
-    target.playlistDetailProgress = Utils.f(source, R.id.playlistDetailProgress, "field 'playlistDetailProgress'", AVLoadingIndicatorView.class);
-    target.playlistDetailSearchText = Utils.f(source, R.id.playlistDetailSearchText, "field 'playlistDetailSearchText'", FontedDemiBoldEditText.class);
+    target.playlistDetailText = Utils.findRequiredViewAsType(source, R.id.playlistDetailText, "field 'playlistDetailText'", FontedDemiBoldTextView.class);
+    target.playlistDetailRecycler = Utils.findRequiredViewAsType(source, R.id.playlistDetailRecycler, "field 'playlistDetailRecycler'", RecyclerView.class);
+    target.notRecordLayout = Utils.findRequiredViewAsType(source, R.id.notRecordLayout, "field 'notRecordLayout'", LinearLayout.class);
+    target.playlistDetailProgress = Utils.findRequiredViewAsType(source, R.id.playlistDetailProgress, "field 'playlistDetailProgress'", AVLoadingIndicatorView.class);
+    target.playlistDetailSearchText = Utils.findRequiredViewAsType(source, R.id.playlistDetailSearchText, "field 'playlistDetailSearchText'", FontedDemiBoldEditText.class);
     // addSongToPlaylist has no field on the fragment. Its view is kept only so unbind can detach
     // the listener.
     view = Utils.findRequiredView(source, R.id.addSongToPlaylist, "method 'onAddSongLayout'");

@@ -109,8 +109,8 @@ public class Queue extends Fragment implements OnStartDragListener {
       // Both listener methods return false, so Glide still puts the result into miniPlayerImage
       // itself; they only hide the progress indicator.
       Glide.with(this).load(data)
-              .apply(new RequestOptions().e()
-                      .D(R.drawable.second_tutorial)).I(new RequestListener<Drawable>() {
+              .apply(new RequestOptions().centerCrop()
+                      .placeholder(R.drawable.second_tutorial)).listener(new RequestListener<Drawable>() {
         @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
           queueProgress.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class Queue extends Fragment implements OnStartDragListener {
           List<LocaleMusic> playlist = PlayerServiceConnector.getPlaylist();
           if (playlist == null)
             return;
-          PlayerServiceConnector.getService().playMusic(music, playlist);
+          PlayerServiceConnector.getService().playMusicList(music, playlist);
         }
 
           @Override
@@ -194,14 +194,14 @@ public class Queue extends Fragment implements OnStartDragListener {
     return view;
   }
 
-  @Override public void j1() {
-    super.j1();
-    EventBus.f().t(this);
+  @Override public void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 
-  @Override public void k1() {
-    EventBus.f().y(this);
-    super.k1();
+  @Override public void onStop() {
+    EventBus.getDefault().unregister(this);
+    super.onStop();
   }
 
   @OnClick(R.id.close) void onBack() {
@@ -230,6 +230,6 @@ public class Queue extends Fragment implements OnStartDragListener {
   @Override
   public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
     // touchHelper exists only after setupQueue has received a non-null playlist.
-    touchHelper.H(viewHolder);
+    touchHelper.startDrag(viewHolder);
   }
 }

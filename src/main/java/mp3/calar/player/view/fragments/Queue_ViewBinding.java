@@ -30,13 +30,13 @@ public class Queue_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.queueProgress = Utils.f(source, R.id.queueProgress, "field 'queueProgress'", AVLoadingIndicatorView.class);
-    target.miniPlayerImage = Utils.f(source, R.id.miniPlayerImage, "field 'miniPlayerImage'", CircleImageView.class);
-    target.miniPlayerTitle = Utils.f(source, R.id.miniPlayerTitle, "field 'miniPlayerTitle'", FontedDemiBoldTextView.class);
+    target.queueProgress = Utils.findRequiredViewAsType(source, R.id.queueProgress, "field 'queueProgress'", AVLoadingIndicatorView.class);
+    target.miniPlayerImage = Utils.findRequiredViewAsType(source, R.id.miniPlayerImage, "field 'miniPlayerImage'", CircleImageView.class);
+    target.miniPlayerTitle = Utils.findRequiredViewAsType(source, R.id.miniPlayerTitle, "field 'miniPlayerTitle'", FontedDemiBoldTextView.class);
     // The layout id is miniPlayerArtis while the field is miniPlayerArtist; renaming either one
     // means changing this line.
-    target.miniPlayerArtist = Utils.f(source, R.id.miniPlayerArtis, "field 'miniPlayerArtist'", FontedDemiBoldTextView.class);
-    target.queueRecycler = Utils.f(source, R.id.queueRecycler, "field 'queueRecycler'", RecyclerView.class);
+    target.miniPlayerArtist = Utils.findRequiredViewAsType(source, R.id.miniPlayerArtis, "field 'miniPlayerArtist'", FontedDemiBoldTextView.class);
+    target.queueRecycler = Utils.findRequiredViewAsType(source, R.id.queueRecycler, "field 'queueRecycler'", RecyclerView.class);
     // close has no field on Queue. Its view is kept only to detach the listener in unbind.
     view = Utils.findRequiredView(source, R.id.close, "method 'onBack'");
     closeView = view;

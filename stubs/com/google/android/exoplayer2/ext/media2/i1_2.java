@@ -1,0 +1,123 @@
+/*
+ * Stand-in for ExoPlayer's extension-media2 SessionPlayerConnector (not served here), under the
+ * name its caller writes: a media2 SessionPlayer over an ExoPlayer. What a media session asks of
+ * it is carried out on the player's thread, through the control dispatcher that A1 sets.
+ */
+package com.google.android.exoplayer2.ext.media2;
+
+import android.os.Handler;
+
+import androidx.core.util.Pair;
+import androidx.media.AudioAttributesCompat;
+import androidx.media2.common.BaseResult;
+import androidx.media2.common.MediaItem;
+import androidx.media2.common.MediaMetadata;
+import androidx.media2.common.SessionPlayer;
+
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class i1_2 extends SessionPlayer {
+    private final Player player;
+    private final DefaultMediaItemConverter converter;
+    private final Handler handler;
+    private ControlDispatcher dispatcher = new DefaultControlDispatcher();
+
+    public i1_2(Player player, DefaultMediaItemConverter converter) {
+        this.player = player;
+        this.converter = converter;
+        this.handler = new Handler(player.getApplicationLooper());
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onEvents(Player p, Player.Events events) {
+                int state = getPlayerState();
+                for (Pair<PlayerCallback, Executor> pair : getCallbacks())
+                    pair.second.execute(() -> pair.first.onPlayerStateChanged(i1_2.this, state));
+            }
+        });
+    }
+
+    public void A1(ControlDispatcher controlDispatcher) {
+        dispatcher = controlDispatcher;
+    }
+
+    private ListenableFuture<PlayerResult> run(Runnable command) {
+        handler.post(command);
+        return PlayerResult.createFuture(BaseResult.RESULT_SUCCESS);
+    }
+
+    private ListenableFuture<PlayerResult> unsupported() {
+        return PlayerResult.createFuture(BaseResult.RESULT_ERROR_NOT_SUPPORTED);
+    }
+
+    @Override public ListenableFuture<PlayerResult> play() { return run(() -> dispatcher.dispatchSetPlayWhenReady(player, true)); }
+    @Override public ListenableFuture<PlayerResult> pause() { return run(() -> dispatcher.dispatchSetPlayWhenReady(player, false)); }
+    @Override public ListenableFuture<PlayerResult> prepare() { return run(() -> dispatcher.dispatchPrepare(player)); }
+    @Override public ListenableFuture<PlayerResult> seekTo(long position) { return run(() -> dispatcher.dispatchSeekTo(player, player.getCurrentWindowIndex(), position)); }
+    @Override public ListenableFuture<PlayerResult> setPlaybackSpeed(float speed) { return run(() -> dispatcher.dispatchSetPlaybackParameters(player, new PlaybackParameters(speed))); }
+    @Override public ListenableFuture<PlayerResult> setAudioAttributes(AudioAttributesCompat attributes) { return unsupported(); }
+    @Override public ListenableFuture<PlayerResult> setPlaylist(List<MediaItem> list, MediaMetadata metadata) { return unsupported(); }
+    @Override public ListenableFuture<PlayerResult> setMediaItem(MediaItem item) { return unsupported(); }
+    @Override public ListenableFuture<PlayerResult> addPlaylistItem(int index, MediaItem item) { return unsupported(); }
+    @Override public ListenableFuture<PlayerResult> removePlaylistItem(int index) { return run(() -> player.removeMediaItem(index)); }
+    @Override public ListenableFuture<PlayerResult> replacePlaylistItem(int index, MediaItem item) { return unsupported(); }
+    @Override public ListenableFuture<PlayerResult> skipToPreviousPlaylistItem() { return run(() -> dispatcher.dispatchPrevious(player)); }
+    @Override public ListenableFuture<PlayerResult> skipToNextPlaylistItem() { return run(() -> dispatcher.dispatchNext(player)); }
+    @Override public ListenableFuture<PlayerResult> skipToPlaylistItem(int index) { return run(() -> dispatcher.dispatchSeekTo(player, index, 0)); }
+    @Override public ListenableFuture<PlayerResult> updatePlaylistMetadata(MediaMetadata metadata) { return unsupported(); }
+    @Override public ListenableFuture<PlayerResult> setRepeatMode(int mode) { return run(() -> dispatcher.dispatchSetRepeatMode(player, mode)); }
+    @Override public ListenableFuture<PlayerResult> setShuffleMode(int mode) { return run(() -> dispatcher.dispatchSetShuffleModeEnabled(player, mode != SHUFFLE_MODE_NONE)); }
+
+    @Override
+    public int getPlayerState() {
+        if (player.getPlayerError() != null) return PLAYER_STATE_ERROR;
+        if (player.getPlaybackState() == Player.STATE_IDLE) return PLAYER_STATE_IDLE;
+        return player.getPlayWhenReady() ? PLAYER_STATE_PLAYING : PLAYER_STATE_PAUSED;
+    }
+
+    @Override public long getCurrentPosition() { return player.getCurrentPosition(); }
+    @Override public long getDuration() { return player.getDuration(); }
+    @Override public long getBufferedPosition() { return player.getBufferedPosition(); }
+
+    @Override
+    public int getBufferingState() {
+        switch (player.getPlaybackState()) {
+            case Player.STATE_BUFFERING: return BUFFERING_STATE_BUFFERING_AND_STARVED;
+            case Player.STATE_READY: return BUFFERING_STATE_BUFFERING_AND_PLAYABLE;
+            case Player.STATE_ENDED: return BUFFERING_STATE_COMPLETE;
+            default: return BUFFERING_STATE_UNKNOWN;
+        }
+    }
+
+    @Override public float getPlaybackSpeed() { return player.getPlaybackParameters().speed; }
+    @Override public AudioAttributesCompat getAudioAttributes() { return null; }
+
+    @Override
+    public List<MediaItem> getPlaylist() {
+        List<MediaItem> items = new ArrayList<>();
+        for (int i = 0; i < player.getMediaItemCount(); i++)
+            items.add(converter.convertToMedia2MediaItem(player.getMediaItemAt(i)));
+        return items;
+    }
+
+    @Override public MediaMetadata getPlaylistMetadata() { return null; }
+    @Override public int getRepeatMode() { return player.getRepeatMode(); }
+    @Override public int getShuffleMode() { return player.getShuffleModeEnabled() ? SHUFFLE_MODE_ALL : SHUFFLE_MODE_NONE; }
+
+    @Override
+    public MediaItem getCurrentMediaItem() {
+        com.google.android.exoplayer2.MediaItem item = player.getCurrentMediaItem();
+        return item == null ? null : converter.convertToMedia2MediaItem(item);
+    }
+
+    @Override public int getCurrentMediaItemIndex() { return player.getMediaItemCount() == 0 ? INVALID_ITEM_INDEX : player.getCurrentWindowIndex(); }
+    @Override public int getPreviousMediaItemIndex() { return player.getPreviousWindowIndex(); }
+    @Override public int getNextMediaItemIndex() { return player.getNextWindowIndex(); }
+}
