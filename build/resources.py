@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Explodes the AARs that Maven copied to target/aars, rewrites their resources into what Debian's
 aapt (v1) accepts, runs aapt for R.java and the resource apk Robolectric reads, and unpacks the AAR
-classes into target/classes. Usage: resources.py TARGET_DIR"""
+classes into target/classes (test-only AARs into target/test-classes). Usage: resources.py TARGET_DIR"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 target = sys.argv[1]
@@ -72,6 +72,14 @@ for aar in sorted(glob.glob(os.path.join(target, 'aars', '*.aar'))):
             pkg = re.search(r'package="([^"]+)"', f.read()).group(1)
         if pkg not in packages:
             packages.append(pkg)
+
+# AARs that only the tests use (androidx.test's, for Robolectric) go to the test classes.
+for aar in glob.glob(os.path.join(target, 'test-aars', '*.aar')):
+    if not os.path.exists(os.path.join(target, 'aars', os.path.basename(aar))):
+        with zipfile.ZipFile(aar) as z, zipfile.ZipFile(z.open('classes.jar')) as jar:
+            for member in jar.namelist():
+                if not member.startswith('META-INF/'):
+                    jar.extract(member, os.path.join(target, 'test-classes'))
 
 gen = os.path.join(target, 'generated-sources', 'r')
 shutil.rmtree(gen, ignore_errors=True)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ExoPlayer's extension-media2 SessionPlayerConnector (not served here), under the
  * name its caller writes: a media2 SessionPlayer over an ExoPlayer. What a media session asks of
- * it is carried out on the player's thread, through the control dispatcher that A1 sets.
+ * it is carried out on the player's thread, through the control dispatcher that A1 sets; what it
+ * reads is the player's state as last seen on that thread.
  */
 package com.google.android.exoplayer2.ext.media2;
 
@@ -37,11 +38,13 @@ public class i1_2 extends SessionPlayer {
         player.addListener(new Player.Listener() {
             @Override
             public void onEvents(Player p, Player.Events events) {
-                int state = getPlayerState();
+                capture();
+                int state = playerState;
                 for (Pair<PlayerCallback, Executor> pair : getCallbacks())
                     pair.second.execute(() -> pair.first.onPlayerStateChanged(i1_2.this, state));
             }
         });
+        capture();
     }
 
     public void A1(ControlDispatcher controlDispatcher) {
@@ -75,49 +78,52 @@ public class i1_2 extends SessionPlayer {
     @Override public ListenableFuture<PlayerResult> setRepeatMode(int mode) { return run(() -> dispatcher.dispatchSetRepeatMode(player, mode)); }
     @Override public ListenableFuture<PlayerResult> setShuffleMode(int mode) { return run(() -> dispatcher.dispatchSetShuffleModeEnabled(player, mode != SHUFFLE_MODE_NONE)); }
 
-    @Override
-    public int getPlayerState() {
-        if (player.getPlayerError() != null) return PLAYER_STATE_ERROR;
-        if (player.getPlaybackState() == Player.STATE_IDLE) return PLAYER_STATE_IDLE;
-        return player.getPlayWhenReady() ? PLAYER_STATE_PLAYING : PLAYER_STATE_PAUSED;
-    }
-
-    @Override public long getCurrentPosition() { return player.getCurrentPosition(); }
-    @Override public long getDuration() { return player.getDuration(); }
-    @Override public long getBufferedPosition() { return player.getBufferedPosition(); }
-
-    @Override
-    public int getBufferingState() {
+    /** What the session reads, taken on the player's thread whenever the player changes. */
+    private void capture() {
+        int state;
+        if (player.getPlayerError() != null) state = PLAYER_STATE_ERROR;
+        else if (player.getPlaybackState() == Player.STATE_IDLE) state = PLAYER_STATE_IDLE;
+        else state = player.getPlayWhenReady() ? PLAYER_STATE_PLAYING : PLAYER_STATE_PAUSED;
         switch (player.getPlaybackState()) {
-            case Player.STATE_BUFFERING: return BUFFERING_STATE_BUFFERING_AND_STARVED;
-            case Player.STATE_READY: return BUFFERING_STATE_BUFFERING_AND_PLAYABLE;
-            case Player.STATE_ENDED: return BUFFERING_STATE_COMPLETE;
-            default: return BUFFERING_STATE_UNKNOWN;
+            case Player.STATE_BUFFERING: bufferingState = BUFFERING_STATE_BUFFERING_AND_STARVED; break;
+            case Player.STATE_READY: bufferingState = BUFFERING_STATE_BUFFERING_AND_PLAYABLE; break;
+            case Player.STATE_ENDED: bufferingState = BUFFERING_STATE_COMPLETE; break;
+            default: bufferingState = BUFFERING_STATE_UNKNOWN;
         }
-    }
-
-    @Override public float getPlaybackSpeed() { return player.getPlaybackParameters().speed; }
-    @Override public AudioAttributesCompat getAudioAttributes() { return null; }
-
-    @Override
-    public List<MediaItem> getPlaylist() {
         List<MediaItem> items = new ArrayList<>();
         for (int i = 0; i < player.getMediaItemCount(); i++)
             items.add(converter.convertToMedia2MediaItem(player.getMediaItemAt(i)));
-        return items;
+        playerState = state;
+        position = player.getCurrentPosition();
+        duration = player.getDuration();
+        bufferedPosition = player.getBufferedPosition();
+        speed = player.getPlaybackParameters().speed;
+        repeatMode = player.getRepeatMode();
+        shuffleMode = player.getShuffleModeEnabled() ? SHUFFLE_MODE_ALL : SHUFFLE_MODE_NONE;
+        playlist = items;
+        index = items.isEmpty() ? INVALID_ITEM_INDEX : player.getCurrentWindowIndex();
+        previousIndex = player.getPreviousWindowIndex();
+        nextIndex = player.getNextWindowIndex();
     }
 
+    private volatile int playerState, bufferingState, repeatMode, shuffleMode, index, previousIndex, nextIndex;
+    private volatile long position, duration, bufferedPosition;
+    private volatile float speed;
+    private volatile List<MediaItem> playlist;
+
+    @Override public int getPlayerState() { return playerState; }
+    @Override public long getCurrentPosition() { return position; }
+    @Override public long getDuration() { return duration; }
+    @Override public long getBufferedPosition() { return bufferedPosition; }
+    @Override public int getBufferingState() { return bufferingState; }
+    @Override public float getPlaybackSpeed() { return speed; }
+    @Override public AudioAttributesCompat getAudioAttributes() { return null; }
+    @Override public List<MediaItem> getPlaylist() { return playlist; }
     @Override public MediaMetadata getPlaylistMetadata() { return null; }
-    @Override public int getRepeatMode() { return player.getRepeatMode(); }
-    @Override public int getShuffleMode() { return player.getShuffleModeEnabled() ? SHUFFLE_MODE_ALL : SHUFFLE_MODE_NONE; }
-
-    @Override
-    public MediaItem getCurrentMediaItem() {
-        com.google.android.exoplayer2.MediaItem item = player.getCurrentMediaItem();
-        return item == null ? null : converter.convertToMedia2MediaItem(item);
-    }
-
-    @Override public int getCurrentMediaItemIndex() { return player.getMediaItemCount() == 0 ? INVALID_ITEM_INDEX : player.getCurrentWindowIndex(); }
-    @Override public int getPreviousMediaItemIndex() { return player.getPreviousWindowIndex(); }
-    @Override public int getNextMediaItemIndex() { return player.getNextWindowIndex(); }
+    @Override public int getRepeatMode() { return repeatMode; }
+    @Override public int getShuffleMode() { return shuffleMode; }
+    @Override public MediaItem getCurrentMediaItem() { return index == INVALID_ITEM_INDEX ? null : playlist.get(index); }
+    @Override public int getCurrentMediaItemIndex() { return index; }
+    @Override public int getPreviousMediaItemIndex() { return previousIndex; }
+    @Override public int getNextMediaItemIndex() { return nextIndex; }
 }

@@ -1,0 +1,70 @@
+package mp3.calar.player.view;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mp3.calar.player.R;
+import mp3.calar.player.host.App;
+import mp3.calar.player.host.Host;
+import mp3.calar.player.host.Screen;
+import mp3.calar.player.media.PlayerService;
+import mp3.calar.player.model.LocaleMusic;
+import mp3.calar.player.utils.PlayerPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    @Rule
+    public App app = new App();
+
+    @Test
+    public void tappedTrackPlaysWithTheListAsQueue() throws Exception {
+        MainActivity main = App.launch();
+        RecyclerView list = main.findViewById(R.id.musicsRecycler);
+        assertTrue(Screen.shows(main, "Sabah.mp3"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PlayerService service = Host.service.get();
+
+        assertTrue(Screen.waitFor(() -> service.getPlayer().isPlaying(), 5000));
+        assertEquals(4, service.getQueue().size());
+        assertEquals(1, service.getPlayer().getCurrentWindowIndex());
+        String title = service.getCurrentMusic().getTitle();
+        assertEquals(title, ((TextView) player.findViewById(R.id.playerTitle)).getText().toString());
+        assertEquals(title + " çalıyor", main.miniPlayerTitle.getText().toString());
+        assertTrue(Screen.waitFor(() -> ((android.widget.SeekBar) player.findViewById(R.id.playerSeekBar)).getProgress() > 0, 5000));
+        Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
+
+        player.findViewById(R.id.playerNext).performClick();
+        assertTrue(Screen.waitFor(() -> service.getPlayer().getCurrentWindowIndex() == 2, 5000));
+        assertTrue(Screen.waitFor(() -> ((TextView) player.findViewById(R.id.playerTitle)).getText().toString()
+                .equals(service.getQueue().get(2).getTitle()), 5000));
+
+        player.findViewById(R.id.playerShuffle).performClick();
+        player.findViewById(R.id.playerRepeat).performClick();
+        Screen.settle(300);
+        assertTrue(service.getPlayer().getShuffleModeEnabled());
+        assertEquals(1, service.getPlayer().getRepeatMode());
+        assertTrue(((android.widget.ToggleButton) player.findViewById(R.id.playerShuffle)).isChecked());
+        assertTrue(((android.widget.ToggleButton) player.findViewById(R.id.playerRepeat)).isChecked());
+        PlayerPreferences preferences = PlayerPreferences.getInstance().init(main);
+        assertTrue(preferences.isMixedMode());
+        assertTrue(preferences.isRandom());
+    }
+}
