@@ -47,6 +47,18 @@ public final class Screen {
         waitFor(() -> false, millis);
     }
 
+    /** Taps a view of the dialog on top, as a person does, and lets the screen settle. */
+    public static Dialog tapInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(id));
+        return dialog;
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        settle(200);
+    }
+
     /** Waits until the text shows on the activity or its dialog. */
     public static boolean shows(Activity activity, String text) {
         return waitFor(() -> texts(activity).contains(text), 5000);

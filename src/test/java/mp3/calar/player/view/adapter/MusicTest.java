@@ -1,0 +1,113 @@
+package mp3.calar.player.view.adapter;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import mp3.calar.player.R;
+import mp3.calar.player.host.App;
+import mp3.calar.player.host.Host;
+import mp3.calar.player.host.Screen;
+import mp3.calar.player.model.LocaleMusic;
+import mp3.calar.player.utils.PlayerPreferences;
+import mp3.calar.player.view.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+    @Rule
+    public App app = new App();
+    MainActivity main;
+    RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        main = App.launch();
+        Screen.tapInDialog(R.id.okButton);
+        list = main.findViewById(R.id.musicsRecycler);
+        assertTrue(Screen.shows(main, "Sabah.mp3"));
+    }
+
+    LocaleMusic row(int position) {
+        return ((LocaleMusicsAdapter) list.getAdapter()).musicList.get(position);
+    }
+
+    void openMenu(int position) {
+        Screen.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.playImage));
+    }
+
+    @Test
+    public void searchFiltersByTitleAndDownloadedTabShowsTheConfiguredFolder() {
+        ((EditText) main.findViewById(R.id.myMusicsSearchText)).setText("gece");
+        assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
+        assertEquals("Gece Yolu.mp3", row(0).getTitle());
+
+        Screen.tap(main.findViewById(R.id.downloadedMusicsLayout));
+        assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 1 && row(0).getTitle().equals("Sabah.mp3"), 3000));
+        assertTrue(row(0).getPath().contains("/Music/Indirilenler/"));
+    }
+
+    @Test
+    public void menuRenamesSharesAddsToPlaylistAndDeletes() {
+        LocaleMusic music = row(1);
+        String id = music.getId();
+        File old = new File(music.getPath());
+
+        openMenu(1);
+        Screen.tapInDialog(R.id.renameDialog);
+        ((EditText) Screen.tapInDialog(R.id.okButton).findViewById(R.id.inputText)).setText("");
+        assertTrue(Screen.tapInDialog(R.id.okButton).isShowing());
+        ((EditText) Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText)).setText("Yeni Sarki");
+        Screen.tapInDialog(R.id.okButton);
+        assertFalse(old.exists());
+        assertTrue(new File(old.getParent(), "Yeni Sarki.mp3").exists());
+        assertEquals("Yeni Sarki.mp3", mediaName(id));
+        assertEquals("Yeni Sarki.mp3", row(1).getTitle());
+
+        openMenu(1);
+        Screen.tapInDialog(R.id.shareChoiceLayout);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(new File(old.getParent(), "Yeni Sarki.mp3")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        openMenu(1);
+        Screen.tapInDialog(R.id.addListLayout);
+        Dialog playlistDialog = Screen.tapInDialog(R.id.createPlaylistLayout);
+        ((EditText) Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText)).setText("Favoriler");
+        Screen.tapInDialog(R.id.okButton);
+        RecyclerView playlists = playlistDialog.findViewById(R.id.listDialogRecycler);
+        Screen.tap(playlists.findViewHolderForAdapterPosition(0).itemView);
+        PlayerPreferences preferences = PlayerPreferences.getInstance().init(main);
+        assertEquals("Favoriler", preferences.getPlaylists().get(0).getAdi());
+        assertEquals(id, preferences.getPlaylists().get(0).getMusicList().get(0).getId());
+
+        openMenu(1);
+        Screen.tapInDialog(R.id.deleteDialog);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(null, mediaName(id));
+        assertTrue(preferences.getPlaylists().get(0).getMusicList().isEmpty());
+    }
+
+    static String mediaName(String id) {
+        try (Cursor cursor = Host.media.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_display_name"}, "_id=?", new String[]{id}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+}
