@@ -257,7 +257,7 @@ public class PlayerPreferences {
     }
 
     /**
-     * Parsed field by field, restoring only id, adi and musicList, plus six fields per track;
+     * Parsed field by field, restoring id, adi, kts and musicList, plus six fields per track;
      * absent track keys become null. A JSONException keeps the playlists parsed so far and drops
      * the rest.
      */
@@ -272,6 +272,7 @@ public class PlayerPreferences {
                     PlaylistModel p = new PlaylistModel();
                     p.setId(String.valueOf(jsonObject.get("id")));
                     p.setAdi(String.valueOf(jsonObject.get("adi")));
+                    p.setKts(jsonObject.optLong("kts"));
                     List<LocaleMusic> musicList = new ArrayList<>();
                     JSONArray jsonArray1 = new JSONArray(String.valueOf(jsonObject.get("musicList")));
                     for (int j = 0; j < jsonArray1.length(); j++) {
