@@ -103,11 +103,11 @@ public class PlayerActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         startService(new Intent(this, PlayerService.class).setAction("PLAY"));
         PlayerServiceConnector.bindToService(this);
-        playPending();
     }
 
     /**
-     * Once the service is bound, it plays the list this screen was opened with.
+     * Once this screen's binding is made (the service then posts CurrentSong), it plays the list
+     * this screen was opened with.
      */
     void playPending() {
         PlayerService service = PlayerServiceConnector.getService();

@@ -3,9 +3,11 @@ package mp3.calar.player.host;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The parts of a phone that Robolectric leaves to the caller, for the start command and the
- * tests: the media library filled from a folder, the remote database file, an MP3 decoder for
+ * tests: no network, the media library filled from a folder, the remote database file, an MP3 decoder for
  * the player, the storage permission a user grants, and PlayerService handed to whoever binds it.
  */
 public final class Host {
@@ -37,6 +39,8 @@ public final class Host {
     public static void install(File mediaFolder, File databaseFile) {
         Application app = RuntimeEnvironment.getApplication();
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, databaseFile.getAbsolutePath());
+        // The host has no network: nothing here reaches a server, and ads fail to load.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         media = Robolectric.setupContentProvider(MediaProvider.class, "media");

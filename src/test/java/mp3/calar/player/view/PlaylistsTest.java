@@ -29,7 +29,7 @@ public class PlaylistsTest {
 
     static void create(MainActivity main, String name) {
         Screen.tap(main.findViewById(R.id.createPlaylistLayout));
-        ((EditText) Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText)).setText(name);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputText)).setText(name);
         Screen.tapInDialog(R.id.okButton);
     }
 
@@ -83,7 +83,7 @@ public class PlaylistsTest {
         Screen.settle(200);
         Screen.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.playImage));
         Screen.tapInDialog(R.id.renameDialog);
-        ((EditText) Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText)).setText("Gece");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputText)).setText("Gece");
         Screen.tapInDialog(R.id.okButton);
         assertEquals("Gece", preferences.getPlaylists().get(1).getAdi());
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -58,7 +59,7 @@ public class VideosTest {
 
         Screen.tap(row.findViewById(R.id.playImage));
         Screen.tapInDialog(R.id.renameDialog);
-        EditText input = Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.inputText);
         assertEquals("Konser", input.getText().toString());
         input.setText("Canli");
         Screen.tapInDialog(R.id.okButton);

@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -72,9 +73,11 @@ public class MusicTest {
 
         openMenu(1);
         Screen.tapInDialog(R.id.renameDialog);
-        ((EditText) Screen.tapInDialog(R.id.okButton).findViewById(R.id.inputText)).setText("");
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.inputText);
+        assertEquals(music.getTitle(), input.getText() + ".mp3");
+        input.setText("");
         assertTrue(Screen.tapInDialog(R.id.okButton).isShowing());
-        ((EditText) Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText)).setText("Yeni Sarki");
+        input.setText("Yeni Sarki");
         Screen.tapInDialog(R.id.okButton);
         assertFalse(old.exists());
         assertTrue(new File(old.getParent(), "Yeni Sarki.mp3").exists());
@@ -90,7 +93,7 @@ public class MusicTest {
         openMenu(1);
         Screen.tapInDialog(R.id.addListLayout);
         Dialog playlistDialog = Screen.tapInDialog(R.id.createPlaylistLayout);
-        ((EditText) Screen.tapInDialog(R.id.inputText).findViewById(R.id.inputText)).setText("Favoriler");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputText)).setText("Favoriler");
         Screen.tapInDialog(R.id.okButton);
         RecyclerView playlists = playlistDialog.findViewById(R.id.listDialogRecycler);
         Screen.tap(playlists.findViewHolderForAdapterPosition(0).itemView);
