@@ -23,6 +23,7 @@ import mp3.calar.player.model.LocaleMusic;
 import mp3.calar.player.utils.PlayerPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,16 @@ public class PlaybackTest {
         assertTrue(Screen.waitFor(() -> ((TextView) player.findViewById(R.id.playerTitle)).getText().toString()
                 .equals(service.getQueue().get(2).getTitle()), 5000));
 
+        player.findViewById(R.id.playerPrevious).performClick();
+        assertTrue(Screen.waitFor(() -> service.getPlayer().getCurrentWindowIndex() == 1, 5000));
+        Screen.tap(player.findViewById(R.id.playerPlay));
+        android.widget.SeekBar seek = player.findViewById(R.id.playerSeekBar);
+        assertEquals(4, seek.getMax());
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            seek.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, seek.getWidth() * 0.8f, seek.getHeight() / 2f, 0));
+        Screen.settle(300);
+        assertTrue(String.valueOf(service.getPlayer().getCurrentPosition()), service.getPlayer().getCurrentPosition() >= 3000);
+
         player.findViewById(R.id.playerShuffle).performClick();
         player.findViewById(R.id.playerRepeat).performClick();
         Screen.settle(300);
@@ -66,5 +77,36 @@ public class PlaybackTest {
         PlayerPreferences preferences = PlayerPreferences.getInstance().init(main);
         assertTrue(preferences.isMixedMode());
         assertTrue(preferences.isRandom());
+    }
+
+    @Test
+    public void unreadableFileIsSkippedModesAndLastSongAreKeptAndStopEndsTheService() throws Exception {
+        MainActivity main = App.launch();
+        RecyclerView list = main.findViewById(R.id.musicsRecycler);
+        assertTrue(Screen.shows(main, "Sabah.mp3"));
+        PlayerService service = Host.service.get();
+        java.nio.file.Files.write(new java.io.File(App.media, "Music/Gece Yolu.mp3").toPath(), "bozuk".getBytes());
+        int position = -1;
+        for (int i = 0; i < 4; i++)
+            if (((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.itemTitleText)).getText().toString().equals("Gece Yolu.mp3"))
+                position = i;
+        Screen.tap(list.findViewHolderForAdapterPosition(position).itemView);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        int next = position + 1;
+        assertTrue(Screen.waitFor(() -> service.getPlayer().isPlaying() && service.getPlayer().getCurrentWindowIndex() == next, 5000));
+        assertEquals(service.getCurrentMusic().getPath(), PlayerPreferences.getInstance().init(main).getLastMusic().getPath());
+
+        Screen.tap(player.findViewById(R.id.playerRepeat));
+        Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        for (Notification.Action action : notification.actions)
+            if (action.title.toString().equals("Stop")) action.actionIntent.send();
+        Screen.settle(300);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        Host.service.destroy();
+        Host.service = Robolectric.buildService(PlayerService.class).create();
+        assertEquals(1, Host.service.get().getPlayer().getRepeatMode());
+        assertFalse(Host.service.get().getPlayer().getShuffleModeEnabled());
     }
 }
