@@ -28,6 +28,7 @@ import mp3.calar.player.R;
 import mp3.calar.player.host.App;
 import mp3.calar.player.host.Screen;
 import mp3.calar.player.model.Config;
+import mp3.calar.player.utils.DialogHelper;
 import mp3.calar.player.utils.PlayerPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -135,8 +136,17 @@ public class MainJobsTest {
         assertEquals("Hoş geldiniz! Yenilikler sitemizde.", dialogText(R.id.messageText));
         Screen.tapInDialog(R.id.urlText);
         assertEquals("https://example.com/haberler", started(main).getDataString());
-        Screen.tapInDialog(R.id.dontShowRadio);
-        Screen.tapInDialog(R.id.okButton);
+        Dialog announcement = ShadowDialog.getLatestDialog();
+        DialogHelper.newInstance().showSpecialDialog(main, "m", "mp3.calar.player.pro", "b", 9, 2, "");
+        Screen.tapInDialog(R.id.urlText);
+        assertEquals("market://details?id=mp3.calar.player.pro", started(main).getDataString());
+        DialogHelper.newInstance().showSpecialDialog(main, "m", "https://example.com", "b", 9, 3, "Dinle:");
+        Screen.tapInDialog(R.id.urlText);
+        assertEquals("Dinle: https://example.com", started(main).getStringExtra(Intent.EXTRA_TEXT));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d != announcement).forEach(Dialog::dismiss);
+        Screen.tap(announcement.findViewById(R.id.dontShowRadio));
+        Screen.tap(announcement.findViewById(R.id.okButton));
+        assertEquals(3, PlayerPreferences.getInstance().init(main).getLastDialogMessageId());
 
         ShadowDialog.reset();
         App.launch();

@@ -1,22 +1,32 @@
 package mp3.calar.player.view.adapter;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import mp3.calar.player.R;
 import mp3.calar.player.host.App;
@@ -38,8 +48,7 @@ public class MusicTest {
     MainActivity main;
     RecyclerView list;
 
-    @Before
-    public void setUp() throws Exception {
+    void launch() throws Exception {
         main = App.launch();
         Screen.tapInDialog(R.id.okButton);
         list = main.findViewById(R.id.musicsRecycler);
@@ -55,7 +64,8 @@ public class MusicTest {
     }
 
     @Test
-    public void searchFiltersByTitleAndDownloadedTabShowsTheConfiguredFolder() {
+    public void searchFiltersByTitleAndDownloadedTabShowsTheConfiguredFolder() throws Exception {
+        launch();
         ((EditText) main.findViewById(R.id.myMusicsSearchText)).setText("gece");
         assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
         assertEquals("Gece Yolu.mp3", row(0).getTitle());
@@ -66,7 +76,8 @@ public class MusicTest {
     }
 
     @Test
-    public void menuRenamesSharesAddsToPlaylistAndDeletes() {
+    public void menuRenamesSharesAddsToPlaylistAndDeletes() throws Exception {
+        launch();
         LocaleMusic music = row(1);
         String id = music.getId();
         File old = new File(music.getPath());
@@ -106,6 +117,43 @@ public class MusicTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(null, mediaName(id));
         assertTrue(preferences.getPlaylists().get(0).getMusicList().isEmpty());
+    }
+
+    @Test
+    public void withoutPermissionItAsksAgainLoadsOnGrantAndTakesVoiceSearch() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = App.launch();
+        Screen.tapInDialog(R.id.okButton);
+        list = main.findViewById(R.id.musicsRecycler);
+        answerPermission(main, PackageManager.PERMISSION_DENIED);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.permissionLayout).getVisibility());
+        assertEquals(null, list.getAdapter());
+
+        Screen.tap(main.findViewById(R.id.letpermission));
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answerPermission(main, PackageManager.PERMISSION_GRANTED);
+        assertTrue(Screen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000));
+        assertEquals(View.GONE, main.findViewById(R.id.permissionLayout).getVisibility());
+
+        Screen.tap(main.findViewById(R.id.micImage));
+        ShadowActivity.IntentForResult voice = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.intent.getAction());
+        shadowOf(main).receiveResult(voice.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("yaz"))));
+        assertEquals("yaz", ((EditText) main.findViewById(R.id.myMusicsSearchText)).getText().toString());
+        assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
+    }
+
+    /** The person's answer to the permission request, handed back as the system does. */
+    static void answerPermission(Activity activity, int result) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(activity, request.requestCode, answer);
+        Screen.settle(200);
     }
 
     static String mediaName(String id) {
