@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -91,7 +92,7 @@ public class MainJobsTest {
         assertEquals(R.id.actionVideos, main.bottomNavigation.getSelectedItemId());
         main.onBackPressed();
         Screen.settle(300);
-        assertEquals(R.id.actionMusics, main.bottomNavigation.getMenu().getItem(0).isChecked() ? R.id.actionMusics : 0);
+        assertTrue(main.bottomNavigation.getMenu().findItem(R.id.actionMusics).isChecked());
 
     }
 
@@ -181,7 +182,7 @@ public class MainJobsTest {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pro.packageName;
         activity.name = "Pro";
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        ResolveInfo info = new ResolveInfo();
         info.activityInfo = activity;
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(launcher, info);
         Screen.tap(main.proImage);

@@ -19,7 +19,6 @@ import mp3.calar.player.host.App;
 import mp3.calar.player.host.Host;
 import mp3.calar.player.host.Screen;
 import mp3.calar.player.media.PlayerService;
-import mp3.calar.player.model.LocaleMusic;
 import mp3.calar.player.utils.PlayerPreferences;
 
 import static org.junit.Assert.assertEquals;
