@@ -3,6 +3,7 @@ package mp3.calar.player.view;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ public class PlaybackTest {
     public App app = new App();
 
     @Test
-    public void tappedTrackPlaysWithTheListAsQueue() throws Exception {
+    public void tappedTrackPlaysWithTheListAsQueueAndTheScreensFollowIt() throws Exception {
         MainActivity main = App.launch();
         RecyclerView list = main.findViewById(R.id.musicsRecycler);
         assertTrue(Screen.shows(main, "Sabah.mp3"));
@@ -51,20 +52,21 @@ public class PlaybackTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
 
-        player.findViewById(R.id.playerNext).performClick();
-        assertTrue(Screen.waitFor(() -> service.getPlayer().getCurrentWindowIndex() == 2, 5000));
-        assertTrue(Screen.waitFor(() -> ((TextView) player.findViewById(R.id.playerTitle)).getText().toString()
-                .equals(service.getQueue().get(2).getTitle()), 5000));
-
-        player.findViewById(R.id.playerPrevious).performClick();
-        assertTrue(Screen.waitFor(() -> service.getPlayer().getCurrentWindowIndex() == 1, 5000));
         Screen.tap(player.findViewById(R.id.playerPlay));
+        assertTrue(Screen.waitFor(() -> !service.getPlayer().isPlaying(), 2000));
+        int at = service.getPlayer().getCurrentWindowIndex();
+        player.findViewById(R.id.playerNext).performClick();
+        assertTrue(Screen.waitFor(() -> service.getPlayer().getCurrentWindowIndex() == at + 1, 5000));
+        assertTrue(Screen.waitFor(() -> ((TextView) player.findViewById(R.id.playerTitle)).getText().toString()
+                .equals(service.getQueue().get(at + 1).getTitle()), 5000));
+        player.findViewById(R.id.playerPrevious).performClick();
+        assertTrue(Screen.waitFor(() -> service.getPlayer().getCurrentWindowIndex() == at, 5000));
         android.widget.SeekBar seek = player.findViewById(R.id.playerSeekBar);
-        assertEquals(4, seek.getMax());
+        assertEquals(20, seek.getMax());
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            seek.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, seek.getWidth() * 0.8f, seek.getHeight() / 2f, 0));
+            seek.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, seek.getWidth() * 0.75f, seek.getHeight() / 2f, 0));
         Screen.settle(300);
-        assertTrue(String.valueOf(service.getPlayer().getCurrentPosition()), service.getPlayer().getCurrentPosition() >= 3000);
+        assertTrue(String.valueOf(service.getPlayer().getCurrentPosition()), service.getPlayer().getCurrentPosition() >= 14000);
 
         player.findViewById(R.id.playerShuffle).performClick();
         player.findViewById(R.id.playerRepeat).performClick();
@@ -76,6 +78,14 @@ public class PlaybackTest {
         PlayerPreferences preferences = PlayerPreferences.getInstance().init(main);
         assertTrue(preferences.isMixedMode());
         assertTrue(preferences.isRandom());
+
+        Screen.tap(main.miniPlayer);
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Screen.waitFor(() -> ((TextView) again.findViewById(R.id.playerTitle)).getText().toString()
+                .equals(service.getCurrentMusic().getTitle()), 3000));
+        Intent fromNotification = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity reopened = App.open(Robolectric.buildActivity(SplashScreen.class, fromNotification).setup().get());
+        assertEquals(PlayerActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
