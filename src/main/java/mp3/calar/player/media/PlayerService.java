@@ -46,6 +46,7 @@ import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mp3.calar.player.R;
@@ -69,6 +70,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     private Runnable progressRunnable;
     private SimpleExoPlayer player;
     private MediaSession mediaSession;
+    private ExecutorService sessionExecutor;
     private ComponentName mediaButtonReceiver;
     private MediaSessionCallback sessionCallback;
     private PlayerNotificationManager notificationManager;
@@ -359,6 +361,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
                         .build();
 
                 player.setMediaItem(item);
+                playlist = getQueue();
             }
         }
     }
@@ -592,6 +595,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
                     metadataRetriever.setDataSource(itemMusic.getPath());
 
                     image = metadataRetriever.getEmbeddedPicture();
+                    metadataRetriever.release();
                 }
 
                 com.bumptech.glide.Glide.with(this)
@@ -703,11 +707,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
                 .build();
 
         player.addListener(this);
-        // The repeat mode is restored only when shuffle is off.
-        if (!mixedMode) {
         // 1: repeat one, 0: repeat off
         player.setRepeatMode(random ? 1 : 0);
-        }
         player.setShuffleModeEnabled(mixedMode);
 
         mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
@@ -733,8 +734,9 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         sessionPlayer.A1(sessionCallback);
         MediaSession.SessionCallback callback = new n_2(this, sessionPlayer).a();
 
+        sessionExecutor = Executors.newSingleThreadExecutor();
         mediaSession = new MediaSession.Builder(this, sessionPlayer)
-                .setSessionCallback(Executors.newSingleThreadExecutor(), callback)
+                .setSessionCallback(sessionExecutor, callback)
                 .build();
 
         // Must follow building the session, since its token comes from mediaSession.
@@ -758,6 +760,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
         mediaSession.close();
         mediaSession = null;
+        sessionExecutor.shutdown();
 
         if (telephonyManager != null)
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class PlayerServiceConnector {
     }
 
     public static void stopPlayback() {
-        if (service != null) service.togglePlayPause();
+        if (service != null) service.stopPlayback();
     }
 
     public static void skipPrevious() {
@@ -124,8 +125,13 @@ public class PlayerServiceConnector {
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            if (mResult != null) retriever.setDataSource(mResult.getPath());
-
+            try {
+                if (mResult != null) retriever.setDataSource(mResult.getPath());
+            } finally {
+                retriever.release();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             // When setDataSource rejects the found path, the search recurses from it. Example:
@@ -154,8 +160,13 @@ public class PlayerServiceConnector {
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            if (mResult != null) retriever.setDataSource(mResult.getPath());
-
+            try {
+                if (mResult != null) retriever.setDataSource(mResult.getPath());
+            } finally {
+                retriever.release();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             // The recursion ends at the first entry, where the result is null and no data source

@@ -392,10 +392,10 @@ public class DialogHelper {
                 // shown as "song".
                 if (name.contains(".mp3")) {
                     type = 1;
-                    inputText.setText(name.split(".mp3")[0]);
+                    inputText.setText(name.split("\\.mp3")[0]);
                 } else if (name.contains(".mp4")) {
                     type = 2;
-                    inputText.setText(name.split(".mp4")[0]);
+                    inputText.setText(name.split("\\.mp4")[0]);
                 } else {
                     type = 0;
                     inputText.setText(name);

@@ -78,7 +78,7 @@ public class PlayerPreferences {
      * Sorts ascending by kts.
      */
     private static int compareByKts(PlaylistModel m1, PlaylistModel m2) {
-        return m1.getKts() > m2.getKts() ? 1 : -1;
+        return Long.compare(m1.getKts(), m2.getKts());
     }
 
     public void markDontShowAgain() {

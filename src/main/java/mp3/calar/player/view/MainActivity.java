@@ -329,6 +329,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
                     } else {
+                        String triedPath = activeMusicPath;
                         Uri uri = intent.getData();
                         if (uri != null && "content".equals(uri.getScheme())) {
                             try {
@@ -343,13 +344,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else {
+                        } else if (uri != null) {
                             activeMusicPath = uri.getPath();
                         }
 
-                        if (activeMusicPath != null) {
+                        if (activeMusicPath != null && !activeMusicPath.equals(triedPath)) {
                             loadActiveMusic(intent);
                         } else {
+                            loadingDialog.dismiss();
                             Toast.makeText(MainActivity.this, "Bu müzik oynatılamıyor.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -397,7 +399,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         activeMusicPath = String.valueOf(getIntent().getData().getPath());
                     } else {
                         activeMusicPath = String.valueOf(getIntent().getExtras().get("AbsolutePath"));
-                        if (activeMusicPath.equals("null")) {
+                        if (activeMusicPath.equals("null") && getIntent().getData() != null) {
                             activeMusicPath = String.valueOf(getIntent().getData().getPath());
                         }
                     }
@@ -782,6 +784,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             showNoConnectionDialog();
             return;
         }
+
+        if (config == null)
+            return;
 
         boolean isPackageInstalled = false;
         String foundedPackage = null;

@@ -73,7 +73,9 @@ public class PlayerActivity extends BaseActivity {
         shuffle = findViewById(R.id.playerShuffle);
         repeat = findViewById(R.id.playerRepeat);
 
-        play.setOnClickListener(v -> PlayerServiceConnector.stopPlayback());
+        play.setOnClickListener(v -> {
+            if (PlayerServiceConnector.getService() != null) PlayerServiceConnector.getService().togglePlayPause();
+        });
         findViewById(R.id.playerNext).setOnClickListener(v -> PlayerServiceConnector.skipNext());
         findViewById(R.id.playerPrevious).setOnClickListener(v -> PlayerServiceConnector.skipPrevious());
         shuffle.setOnClickListener(v -> PlayerServiceConnector.toggleShuffle());
@@ -126,6 +128,7 @@ public class PlayerActivity extends BaseActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(music.getPath());
             picture = retriever.getEmbeddedPicture();
+            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

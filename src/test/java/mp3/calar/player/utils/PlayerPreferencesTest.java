@@ -58,6 +58,8 @@ public class PlayerPreferencesTest {
         preferences.removePlaylist(stored.get(0));
         assertNull(preferences.findPlaylist("a"));
         assertEquals(2, preferences.getPlaylists().size());
+        preferences.addPlaylist(playlist("d", 3000));
+        assertEquals("d", preferences.getPlaylists().get(2).getId());
     }
 
     @Test

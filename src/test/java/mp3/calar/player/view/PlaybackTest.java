@@ -20,6 +20,7 @@ import mp3.calar.player.host.App;
 import mp3.calar.player.host.Host;
 import mp3.calar.player.host.Screen;
 import mp3.calar.player.media.PlayerService;
+import mp3.calar.player.media.PlayerServiceConnector;
 import mp3.calar.player.utils.PlayerPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,12 @@ public class PlaybackTest {
         Intent fromNotification = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity reopened = App.open(Robolectric.buildActivity(SplashScreen.class, fromNotification).setup().get());
         assertEquals(PlayerActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+
+        PlayerServiceConnector.pause();
+        PlayerServiceConnector.stopPlayback();
+        Screen.settle(300);
+        assertFalse(service.getPlayer().isPlaying());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -117,5 +124,16 @@ public class PlaybackTest {
         Host.service = Robolectric.buildService(PlayerService.class).create();
         assertEquals(1, Host.service.get().getPlayer().getRepeatMode());
         assertFalse(Host.service.get().getPlayer().getShuffleModeEnabled());
+
+        Host.service.get().toggleShuffle();
+        Host.service.destroy();
+        Host.service = Robolectric.buildService(PlayerService.class).create();
+        PlayerService restarted = Host.service.get();
+        assertEquals(1, restarted.getPlayer().getRepeatMode());
+        assertTrue(restarted.getPlayer().getShuffleModeEnabled());
+        restarted.onNotificationPosted(PlayerService.NOTIFICATION_ID, new Notification(), true);
+        restarted.togglePlayPause();
+        assertTrue(Screen.waitFor(() -> restarted.getPlayer().isPlaying(), 5000));
+        assertEquals(service.getCurrentMusic().getPath(), restarted.getCurrentMusic().getPath());
     }
 }

@@ -3,6 +3,7 @@ package mp3.calar.player.view;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import mp3.calar.player.host.Screen;
 import mp3.calar.player.utils.PlayerPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +75,14 @@ public class PlaylistsTest {
         assertEquals(2, detail.getAdapter().getItemCount());
         assertEquals(2, preferences.findPlaylist(preferences.getPlaylists().get(0).getId()).getMusicList().size());
 
+        EditText search = main.findViewById(R.id.playlistDetailSearchText);
+        search.setText(((TextView) detail.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemTitleText)).getText());
+        assertTrue(Screen.waitFor(() -> detail.getAdapter().getItemCount() == 1, 3000));
         Screen.tap(detail.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.playImage));
         Screen.tapInDialog(R.id.deleteDialog);
-        assertEquals(1, detail.getAdapter().getItemCount());
+        assertEquals(0, detail.getAdapter().getItemCount());
+        search.setText("");
+        assertTrue(Screen.waitFor(() -> detail.getAdapter().getItemCount() == 1, 3000));
         assertEquals(1, preferences.getPlaylists().get(0).getMusicList().size());
 
         main.onBackPressed();
@@ -90,5 +97,12 @@ public class PlaylistsTest {
         Screen.tapInDialog(R.id.deleteDialog);
         assertEquals(1, preferences.getPlaylists().size());
         assertEquals(1, list.getAdapter().getItemCount());
+
+        Screen.tap(main.findViewById(R.id.actionMusics));
+        Screen.settle(300);
+        RecyclerView.Adapter<?> left = list.getAdapter();
+        preferences.setLastDialogMessageId(9);
+        Screen.settle(300);
+        assertSame(left, list.getAdapter());
     }
 }

@@ -1,5 +1,6 @@
 package mp3.calar.player.view;
 
+import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import mp3.calar.player.R;
 import mp3.calar.player.host.App;
@@ -24,6 +27,7 @@ import mp3.calar.player.host.Host;
 import mp3.calar.player.host.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,17 @@ public class VideosTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals("video/mp4", share.getType());
 
+        File other = new File(App.media, "Movies/Indirilenler/Tatil.mp4");
+        Files.write(other.toPath(), "baska".getBytes());
+        Screen.tap(row.findViewById(R.id.playImage));
+        Screen.tapInDialog(R.id.renameDialog);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputText)).setText("Tatil");
+        Screen.tapInDialog(R.id.okButton);
+        assertEquals("baska", new String(Files.readAllBytes(other.toPath())));
+        assertTrue(new File(path).exists());
+        assertEquals("Konser.mp4", title(list, 0));
+        assertTrue(other.delete());
+
         Screen.tap(row.findViewById(R.id.playImage));
         Screen.tapInDialog(R.id.renameDialog);
         EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.inputText);
@@ -71,6 +86,27 @@ public class VideosTest {
         Screen.tapInDialog(R.id.deleteDialog);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, videoRows("Canli.mp4"));
+
+        Screen.tap(main.findViewById(R.id.myMusics));
+        assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
+        Screen.tap(main.findViewById(R.id.downloadedMusicsLayout));
+        Screen.settle(300);
+        assertEquals(null, list.getAdapter());
+    }
+
+    @Test
+    public void leavingTheVideosBeforeThePermissionIsAskedAsksNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = App.launch();
+        Screen.tapInDialog(R.id.okButton);
+        SplashScreen.adLoaded = true;
+        Screen.tap(main.findViewById(R.id.actionVideos));
+        Screen.settle(300);
+        Screen.tap(main.findViewById(R.id.actionMusics));
+        Screen.settle(300);
+        SplashScreen.adLoaded = false;
+        Screen.settle(300);
+        assertFalse(main.isFinishing());
     }
 
     static String title(RecyclerView list, int position) {

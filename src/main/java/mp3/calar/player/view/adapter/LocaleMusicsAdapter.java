@@ -126,15 +126,18 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                         .into(roundedImageView);
             }
 
-            // A null title, artist or duration leaves that view's current text unchanged.
+            // A null title, artist or duration empties that view.
             if (musicList.get(position).getTitle() != null)
                 itemTitleText.setText(musicList.get(position).getTitle());
+            else itemTitleText.setText("");
             if (musicList.get(position).getArtist() != null)
                 itemContentText.setText(musicList.get(position).getArtist());
+            else itemContentText.setText("");
             // Duration is a string of milliseconds parsed as an int. A non-numeric value throws
             // NumberFormatException here, outside the try above.
             if (musicList.get(position).getDuration() != null)
                 itemDurationText.setText(DialogHelper.formatMillis(Integer.parseInt(musicList.get(position).getDuration())));
+            else itemDurationText.setText("");
         }
 
         /**
@@ -191,9 +194,9 @@ public abstract class LocaleMusicsAdapter extends RecyclerView.Adapter<LocaleMus
                         File file = new File(getAdapter().musicList.get(getAdapterPosition()).getPath());
                         File newFile = new File(file.getParent() + "/" + output);
 
-                        // If the file rename fails, the media store, the item and the list stay
-                        // untouched.
-                        if (file.renameTo(newFile)) {
+                        // If another file has that name or the file rename fails, the media
+                        // store, the item and the list stay untouched.
+                        if ((!newFile.exists() || newFile.getName().equalsIgnoreCase(file.getName())) && file.renameTo(newFile)) {
                             // The media store is updated before the item changes, so it receives
                             // the old title and path.
                             MediaStoreHelper.renameMusic(getAdapter().activity, getAdapter().musicList.get(getAdapterPosition()), String.valueOf(output));

@@ -107,8 +107,7 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
         }
 
         /**
-         * Rows are recycled. A null title, artist or duration skips its setter, so that view keeps
-         * whatever text it already holds.
+         * Rows are recycled. A null title, artist or duration empties that view.
          */
         void bindData(int i) {
             indexText.setText(String.valueOf(i + 1));
@@ -123,13 +122,13 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             itemImageProgress.setVisibility(View.GONE);
                             // Returning false lets Glide carry on with its own failure handling on
-                            // the target. The progress indicator is hidden only on this path.
+                            // the target.
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-
+                            itemImageProgress.setVisibility(View.GONE);
                             // Returning false lets Glide set the loaded drawable on the target
                             // itself.
                             return false;
@@ -138,15 +137,21 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
 
             if (videos.get(i).getTitle() != null) {
                 itemTitleText.setText(videos.get(i).getTitle());
+            } else {
+                itemTitleText.setText("");
             }
             if (videos.get(i).getArtist() != null) {
                 itemContentText.setText(videos.get(i).getArtist());
+            } else {
+                itemContentText.setText("");
             }
             if (videos.get(i).getDuration() != null) {
                 // The duration is stored as a string of milliseconds. For example, "215000" is
                 // parsed to 215000 before formatting. A non-numeric string throws
                 // NumberFormatException here.
                 itemDurationText.setText(DialogHelper.formatMillis(Integer.parseInt(videos.get(i).getDuration())));
+            } else {
+                itemDurationText.setText("");
             }
         }
 
@@ -176,7 +181,9 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
                         // For example, parent "/sdcard/Movies" and name "clip.mp4" give
                         // "/sdcard/Movies/clip.mp4".
                         File to = new File(from.getParent() + "/" + object);
-                        from.renameTo(to);
+                        // Another file of that name is kept, and a failed rename changes nothing.
+                        if (to.exists() && !to.getName().equalsIgnoreCase(from.getName()) || !from.renameTo(to))
+                            return;
                         // The media store helper receives the model before its title and path are
                         // changed below.
                         MediaStoreHelper.renameVideo(activity, videos.get(getAdapterPosition()), String.valueOf(object));

@@ -129,8 +129,10 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
                                 File file = new File(getAdapter().musics.get(getAdapterPosition()).getPath());
                                 // The typed name becomes the whole file name and no extension is
                                 // added: "/music/a.mp3" renamed to "b" becomes "/music/b". If
-                                // renameTo fails, nothing else is changed.
-                                if (file.renameTo(new File(file.getParent() + "/" + o))) {
+                                // another file has that name or renameTo fails, nothing else is
+                                // changed.
+                                File newFile = new File(file.getParent() + "/" + o);
+                                if ((!newFile.exists() || newFile.getName().equalsIgnoreCase(file.getName())) && file.renameTo(newFile)) {
                                     PlaylistDetailAdapter adapter = getAdapter();
                                     // This runs before setTitle and setPath below, so renameMusic
                                     // receives the entry while it still holds the old title and
@@ -170,17 +172,18 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
             indexText.setText(String.valueOf(position + 1));
 
 
+            byte[] picture = null;
             try {
-                // A failed setDataSource is only logged. The picture below is still requested from
-                // the retriever.
+                // A failed setDataSource is only logged, and the row gets no picture.
                 retriever.setDataSource(musics.get(position).getPath());
+                picture = retriever.getEmbeddedPicture();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // The progress indicator is hidden only when loading fails. Both callbacks return
-            // false, so Glide still handles the target itself.
-            Glide.with(activity).load(retriever.getEmbeddedPicture()).
+            // Both callbacks hide the progress indicator and return false, so Glide still
+            // handles the target itself.
+            Glide.with(activity).load(picture).
                     apply(new RequestOptions().centerCrop().placeholder(R.drawable.second_tutorial).diskCacheStrategy(DiskCacheStrategy.ALL)).
                     listener(new RequestListener<Drawable>() {
                         @Override
@@ -191,24 +194,30 @@ public abstract class PlaylistDetailAdapter extends RecyclerView.Adapter<Playlis
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            itemImageProgress.setVisibility(View.GONE);
                             return false;
                         }
                     }).
                     into(roundedImageView);
 
-            // Rows are recycled, so a null title, artist or duration leaves the text from
-            // whichever song this view showed before.
+            // Rows are recycled, so a null title, artist or duration empties that view.
             if (musics.get(position).getTitle() != null) {
                 itemTitleText.setText(musics.get(position).getTitle());
+            } else {
+                itemTitleText.setText("");
             }
             if (musics.get(position).getArtist() != null) {
                 itemContentText.setText(musics.get(position).getArtist());
+            } else {
+                itemContentText.setText("");
             }
 
             if (musics.get(position).getDuration() != null) {
                 // The duration is held as a string of milliseconds. Text that is not a number
                 // makes parseInt throw NumberFormatException.
                 itemDurationText.setText(DialogHelper.formatMillis(Integer.parseInt(musics.get(position).getDuration())));
+            } else {
+                itemDurationText.setText("");
             }
         }
     }

@@ -30,6 +30,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,10 +147,11 @@ public abstract class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.Sin
             queueItemTitle.setText(queue.get(position).getTitle());
             queueItemArtist.setText(queue.get(position).getArtist());
 
+            // A fresh retriever for each bind, released once the bind is done.
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                // A fresh retriever for each bind. Any failure while reading the file falls
-                // through to the catch, which shows the default drawable instead.
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                // Any failure while reading the file falls through to the catch, which shows the
+                // default drawable instead.
                 retriever.setDataSource(queue.get(position).getPath());
                 Glide.with(context).
                         load(retriever.getEmbeddedPicture()).
@@ -172,6 +174,12 @@ public abstract class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.Sin
                 e.printStackTrace();
                 queueItemProgress.setVisibility(View.GONE);
                 Glide.with(context).load(R.drawable.second_tutorial).into(queueItemImage);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }

@@ -289,11 +289,10 @@ public class MyMusics extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code is not checked; only the first grant result counts, matching the single
-        // permission requested. In all-tracks mode both loads start. Whichever task finishes last
-        // sets the adapter and the recycler.
+        // permission requested. The load of the active mode starts.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (!showingDownloaded) loadDownloadedMusics();
-            loadMusics();
+            if (showingDownloaded) loadDownloadedMusics();
+            else loadMusics();
             permissionLayout.setVisibility(View.GONE);
         } else {
             // The permission layout stays visible so its button can ask again through requestPerm.
@@ -350,7 +349,7 @@ public class MyMusics extends Fragment {
     @OnClick(R.id.micImage) void onMic() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, 1002);

@@ -168,8 +168,8 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
 
         playlistProgress.setVisibility(View.GONE);
 
-        // After this, any key written to this preference file calls onSharedPreferenceChanged,
-        // which runs this method again.
+        // After this, until onDestroyView, any key written to this preference file calls
+        // onSharedPreferenceChanged, which runs this method again.
         mainActivity.getSharedPreferences("Müzik Player", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 
         myPlaylistSearchText.setOnEditorActionListener((v, actionId, event) -> onSearchAction( v, actionId, event));
@@ -234,6 +234,13 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
     }
 
     @Override
+    public void onDestroyView() {
+        // setupPlaylists registers again when the view is created anew.
+        mainActivity.getSharedPreferences("Müzik Player", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any key change in the file rebinds the preferences and rebuilds the whole list.
         library = PlayerPreferences.getInstance().setPreferences(sharedPreferences);
@@ -249,7 +256,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {

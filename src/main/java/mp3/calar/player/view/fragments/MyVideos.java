@@ -157,8 +157,8 @@ public class MyVideos extends Fragment {
         // allVideos is replaced even when empty, so the filter always sees the latest query
         // result.
         allVideos = musics;
-        // When empty, the empty state gets the tutorial image and a "no video" message, and no
-        // adapter is created.
+        // When empty, the empty state gets the tutorial image and a "no video" message, and the
+        // list is emptied.
         if (musics.size() == 0) {
             notRecordLayout.setVisibility(View.VISIBLE);
             musicsProgress.setVisibility(View.GONE);
@@ -166,6 +166,7 @@ public class MyVideos extends Fragment {
                     .load(R.drawable.third_tutorial)
                     .into(notRecordImage);
             noRecordText.setText(mainActivity.getString(R.string.thereisnovideo));
+            musicsRecycler.setAdapter(null);
         } else {
             notRecordLayout.setVisibility(View.GONE);
             musicsProgress.setVisibility(View.GONE);
@@ -196,6 +197,7 @@ public class MyVideos extends Fragment {
                     .load(R.drawable.third_tutorial)
                     .into(notRecordImage);
             noRecordText.setText(mainActivity.getString(R.string.thereisnodownloadedvideos));
+            musicsRecycler.setAdapter(null);
         } else {
             notRecordLayout.setVisibility(View.GONE);
             musicsProgress.setVisibility(View.GONE);
@@ -237,7 +239,7 @@ public class MyVideos extends Fragment {
                     onDownloadedMusic();
             } else {
                 // Re-checks every 100 ms while SplashScreen.adLoaded is true, and asks for the
-                // permission once it is false. The answer arrives in onRequestPermissionsResult
+                // permission once it is false, if the fragment is still added. The answer arrives in onRequestPermissionsResult
                 // under request code 101.
                 Handler handler = new Handler(mainActivity.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -246,7 +248,7 @@ public class MyVideos extends Fragment {
                         //Do something after 100ms
                         if (SplashScreen.adLoaded) {
                             handler.postDelayed(this, 100);
-                        } else {
+                        } else if (fragment.isAdded()) {
                             fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         }
                     }
@@ -306,7 +308,7 @@ public class MyVideos extends Fragment {
                 //Do something after 100ms
                 if (SplashScreen.adLoaded) {
                     handler.postDelayed(this, 100);
-                } else {
+                } else if (isAdded()) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
             }
@@ -340,7 +342,7 @@ public class MyVideos extends Fragment {
                         //Do something after 100ms
                         if (SplashScreen.adLoaded) {
                             handler.postDelayed(this, 100);
-                        } else {
+                        } else if (isAdded()) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         }
                     }
@@ -377,7 +379,7 @@ public class MyVideos extends Fragment {
                         //Do something after 100ms
                         if (SplashScreen.adLoaded) {
                             handler.postDelayed(this, 100);
-                        } else {
+                        } else if (isAdded()) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         }
                     }
@@ -420,7 +422,7 @@ public class MyVideos extends Fragment {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {

@@ -207,7 +207,7 @@ public class PlaylistDetail extends Fragment {
             // The song is also dropped from the unfiltered musics, so later searches no longer
             // return it.
             musics.remove(music);
-              adapter.setMusics(musics);
+              filterMusics();
               if (musics.size() == 0) {
                   notRecordLayout.setVisibility(View.VISIBLE);
               }

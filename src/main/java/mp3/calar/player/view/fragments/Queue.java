@@ -106,6 +106,7 @@ public class Queue extends Fragment implements OnStartDragListener {
       MediaMetadataRetriever m = new MediaMetadataRetriever();
       m.setDataSource(currentMusic.getPath());
       byte[] data = m.getEmbeddedPicture();
+      m.release();
       // Both listener methods return false, so Glide still puts the result into miniPlayerImage
       // itself; they only hide the progress indicator.
       Glide.with(this).load(data)
@@ -175,6 +176,8 @@ public class Queue extends Fragment implements OnStartDragListener {
       };
 
       AdapterItemTouchCallback itemTouchCallback = new AdapterItemTouchCallback(adapter);
+      if (touchHelper != null)
+        touchHelper.attachToRecyclerView(null);
       touchHelper = new ItemTouchHelper(itemTouchCallback);
       touchHelper.attachToRecyclerView(queueRecycler);
 

@@ -145,6 +145,24 @@ public class MusicTest {
         assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
     }
 
+    @Test
+    public void permissionGrantedInTheDownloadedTabLoadsTheDownloadedTracks() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = App.launch();
+        Screen.tapInDialog(R.id.okButton);
+        list = main.findViewById(R.id.musicsRecycler);
+        answerPermission(main, PackageManager.PERMISSION_DENIED);
+        Screen.tap(main.findViewById(R.id.downloadedMusicsLayout));
+        Screen.settle(200);
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answerPermission(main, PackageManager.PERMISSION_GRANTED);
+        assertTrue(Screen.waitFor(() -> list.getAdapter() != null, 5000));
+        Screen.settle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Sabah.mp3", row(0).getTitle());
+    }
+
     /** The person's answer to the permission request, handed back as the system does. */
     static void answerPermission(Activity activity, int result) throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
