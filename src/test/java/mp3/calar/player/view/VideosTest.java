@@ -102,7 +102,7 @@ public class VideosTest {
         SplashScreen.adLoaded = true;
         Screen.tap(main.findViewById(R.id.actionVideos));
         Screen.settle(300);
-        Screen.tap(main.findViewById(R.id.actionMusics));
+        main.onBackPressed();
         Screen.settle(300);
         SplashScreen.adLoaded = false;
         Screen.settle(300);
