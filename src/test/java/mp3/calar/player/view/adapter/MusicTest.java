@@ -119,14 +119,20 @@ public class MusicTest {
         assertTrue(preferences.getPlaylists().get(0).getMusicList().isEmpty());
     }
 
-    @Test
-    public void withoutPermissionItAsksAgainLoadsOnGrantAndTakesVoiceSearch() throws Exception {
+    /** Launches without the storage permission and denies the first request for it. */
+    Application launchAndDenyPermission() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = App.launch();
         Screen.tapInDialog(R.id.okButton);
         list = main.findViewById(R.id.musicsRecycler);
         answerPermission(main, PackageManager.PERMISSION_DENIED);
+        return application;
+    }
+
+    @Test
+    public void withoutPermissionItAsksAgainLoadsOnGrantAndTakesVoiceSearch() throws Exception {
+        Application application = launchAndDenyPermission();
         assertEquals(View.VISIBLE, main.findViewById(R.id.permissionLayout).getVisibility());
         assertEquals(null, list.getAdapter());
 
@@ -147,12 +153,7 @@ public class MusicTest {
 
     @Test
     public void permissionGrantedInTheDownloadedTabLoadsTheDownloadedTracks() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = App.launch();
-        Screen.tapInDialog(R.id.okButton);
-        list = main.findViewById(R.id.musicsRecycler);
-        answerPermission(main, PackageManager.PERMISSION_DENIED);
+        Application application = launchAndDenyPermission();
         Screen.tap(main.findViewById(R.id.downloadedMusicsLayout));
         Screen.settle(200);
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
