@@ -3,23 +3,23 @@ package mp3.calar.player.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LocaleVideo implements Parcelable {
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("duration")
+    @SerializedName("duration")
     private String duration;
 
-    @JsonKey("path")
+    @SerializedName("path")
     private String path;
 
-    @JsonKey("mediaId")
+    @SerializedName("mediaId")
     private Long mediaId;
 
-    @JsonKey("artist")
+    @SerializedName("artist")
     private String artist;
 
     public String getArtist() {

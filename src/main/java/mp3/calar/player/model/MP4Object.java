@@ -1,19 +1,19 @@
 package mp3.calar.player.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder; each field takes the JSON value under the key named in its annotation.
  */
 public class MP4Object {
 
-    @JsonKey("ext")
+    @SerializedName("ext")
     private String ext;
 
-    @JsonKey("format")
+    @SerializedName("format")
     private String format;
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
     public String getExt() {

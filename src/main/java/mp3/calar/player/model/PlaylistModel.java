@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable playlist of LocaleMusic entries; the field order written must match the order read
@@ -14,17 +14,17 @@ import json.JsonKey;
  */
 public class PlaylistModel implements Parcelable {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("adi")
+    @SerializedName("adi")
     private String adi;
 
-    @JsonKey("musicList")
+    @SerializedName("musicList")
     public List<LocaleMusic> musicList;
 
 
-    @JsonKey("kts")
+    @SerializedName("kts")
     private long kts;
 
 

@@ -1,21 +1,21 @@
 package mp3.calar.player.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters return this for chaining, except setVideoId, which returns void.
  */
 public class Reports {
-    @JsonKey("videoId")
+    @SerializedName("videoId")
     private String videoId;
 
-    @JsonKey("adSoyad")
+    @SerializedName("adSoyad")
     private String adSoyad;
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
 
-    @JsonKey("content")
+    @SerializedName("content")
     private String content;
 
     public String getAdSoyad() {
