@@ -1,7 +1,6 @@
 /*
  * Plain stand-in for Firebase Analytics, a Google sign-in backed service that is not rebuilt:
- * it keeps the settings it is given and sends nothing. g(long) is the session timeout, under the
- * name its caller writes.
+ * it keeps the settings it is given and sends nothing.
  */
 package com.google.firebase.analytics;
 
@@ -21,7 +20,7 @@ public final class FirebaseAnalytics {
         collectionEnabled = enabled;
     }
 
-    public void g(long milliseconds) {
+    public void setSessionTimeoutDuration(long milliseconds) {
         sessionTimeoutMillis = milliseconds;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Realtime Database's DatabaseError (see FirebaseDatabase). h() gives the
- * message, under the name its caller writes.
+ * Stand-in for Firebase Realtime Database's DatabaseError (see FirebaseDatabase): it carries the
+ * message.
  */
 package com.google.firebase.database;
 
@@ -11,7 +11,7 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public String h() {
+    public String getMessage() {
         return message;
     }
 }

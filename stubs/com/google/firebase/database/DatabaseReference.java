@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Realtime Database's DatabaseReference (see FirebaseDatabase). Under the
- * names its caller writes, c(listener) answers once and d(listener) keeps listening, so it also
+ * Stand-in for Firebase Realtime Database's DatabaseReference (see FirebaseDatabase).
+ * addListenerForSingleValueEvent answers once and addValueEventListener keeps listening, so it also
  * hears later writes. Answers arrive on the main thread, as Firebase delivers them.
  */
 package com.google.firebase.database;
@@ -19,13 +19,13 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public void c(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> database.answer(path, listener));
     }
 
-    public void d(ValueEventListener listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
-        c(listener);
+        addListenerForSingleValueEvent(listener);
     }
 
     public DatabaseReference push() {

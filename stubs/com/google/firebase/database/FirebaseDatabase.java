@@ -86,7 +86,7 @@ public class FirebaseDatabase {
             throw new IllegalStateException(e);
         }
         for (Map.Entry<String, ValueEventListener> entry : new ArrayList<>(listeners))
-            getReference(entry.getKey()).c(entry.getValue());
+            getReference(entry.getKey()).addListenerForSingleValueEvent(entry.getValue());
     }
 
     private static String file() throws IOException {

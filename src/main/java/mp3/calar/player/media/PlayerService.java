@@ -36,8 +36,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ext.media2.i1_2;
-import com.google.android.exoplayer2.ext.media2.n_2;
+import com.google.android.exoplayer2.ext.media2.SessionCallbackBuilder;
+import com.google.android.exoplayer2.ext.media2.SessionPlayerConnector;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -729,10 +729,10 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
 
         LocaleMusicMediaProvider mediaProvider = new LocaleMusicMediaProvider();
-        i1_2 sessionPlayer = new i1_2(player, mediaProvider);
+        SessionPlayerConnector sessionPlayer = new SessionPlayerConnector(player, mediaProvider);
 
-        sessionPlayer.A1(sessionCallback);
-        MediaSession.SessionCallback callback = new n_2(this, sessionPlayer).a();
+        sessionPlayer.setControlDispatcher(sessionCallback);
+        MediaSession.SessionCallback callback = new SessionCallbackBuilder(this, sessionPlayer).build();
 
         sessionExecutor = Executors.newSingleThreadExecutor();
         mediaSession = new MediaSession.Builder(this, sessionPlayer)

@@ -23,7 +23,7 @@ public class FirebaseRepository {
     public void observeConnection(ConnectionCallback callback) {
         DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
         // Unboxing the Boolean into a primitive needs the snapshot value to be non-null.
-        connectedRef.d(new ValueEventListener() {
+        connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -40,7 +40,7 @@ public class FirebaseRepository {
     public void fetchConfig(ConfigCallback callback) {
         DatabaseReference configRef = FirebaseDatabase.getInstance().getReference("Config");
 
-        configRef.c(new ValueEventListener() {
+        configRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The Config node must be a map. A missing key turns into the text "null" through
@@ -102,7 +102,7 @@ public class FirebaseRepository {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                callback.onError(error.h());
+                callback.onError(error.getMessage());
             }
         });
     }
@@ -110,7 +110,7 @@ public class FirebaseRepository {
 
     public void fetchGiristekiDialog(GiristekiDialogCallback callback) {
         DatabaseReference dialogRef = FirebaseDatabase.getInstance().getReference("Config/GiristekiDialog");
-        dialogRef.c(new ValueEventListener() {
+        dialogRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // An absent node gives no callback at all.
@@ -138,7 +138,7 @@ public class FirebaseRepository {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-                callback.onError(error.h());
+                callback.onError(error.getMessage());
             }
         });
 

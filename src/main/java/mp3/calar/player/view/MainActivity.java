@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
             analytics.setAnalyticsCollectionEnabled(true);
-            analytics.g(1000000);
+            analytics.setSessionTimeoutDuration(1000000);
         }
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

@@ -1,8 +1,8 @@
 /*
- * Stand-in for ExoPlayer's extension-media2 SessionPlayerConnector (not served here), under the
- * name its caller writes: a media2 SessionPlayer over an ExoPlayer. What a media session asks of
- * it is carried out on the player's thread, through the control dispatcher that A1 sets; what it
- * reads is the player's state as last seen on that thread.
+ * Stand-in for ExoPlayer's extension-media2 SessionPlayerConnector (not served here): a media2
+ * SessionPlayer over an ExoPlayer. What a media session asks of it is carried out on the player's
+ * thread, through the control dispatcher that setControlDispatcher sets; what it reads is the
+ * player's state as last seen on that thread.
  */
 package com.google.android.exoplayer2.ext.media2;
 
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class i1_2 extends SessionPlayer {
+public class SessionPlayerConnector extends SessionPlayer {
     private final Player player;
     private final DefaultMediaItemConverter converter;
     private final Handler handler;
     private ControlDispatcher dispatcher = new DefaultControlDispatcher();
 
-    public i1_2(Player player, DefaultMediaItemConverter converter) {
+    public SessionPlayerConnector(Player player, DefaultMediaItemConverter converter) {
         this.player = player;
         this.converter = converter;
         this.handler = new Handler(player.getApplicationLooper());
@@ -41,13 +41,13 @@ public class i1_2 extends SessionPlayer {
                 capture();
                 int state = playerState;
                 for (Pair<PlayerCallback, Executor> pair : getCallbacks())
-                    pair.second.execute(() -> pair.first.onPlayerStateChanged(i1_2.this, state));
+                    pair.second.execute(() -> pair.first.onPlayerStateChanged(SessionPlayerConnector.this, state));
             }
         });
         capture();
     }
 
-    public void A1(ControlDispatcher controlDispatcher) {
+    public void setControlDispatcher(ControlDispatcher controlDispatcher) {
         dispatcher = controlDispatcher;
     }
 
