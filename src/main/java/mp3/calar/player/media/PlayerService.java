@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import androidx.media.session.MediaButtonReceiver;
 import androidx.media2.session.MediaSession;
 
@@ -149,8 +150,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
      */
     private int indexOfMusic(LocaleMusic music) {
 
-        // Matches by path against f0, so the first of several entries with the same path wins. A
-        // null music throws.
+        // Matches by path against each item's media id, so the first of several entries with the
+        // same path wins. A null music throws.
         for (int i = 0; i < player.getMediaItemCount(); i++) {
             if (music.getPath().equals(player.getMediaItemAt(i).mediaId)) {
                 return i;
@@ -166,8 +167,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
      * @return If not idle and set to play
      */
     private boolean isActivePlayback() {
-        // 1: idle state
-        return player.getPlaybackState() != 1 && player.getPlayWhenReady();
+        return player.getPlaybackState() != Player.STATE_IDLE && player.getPlayWhenReady();
     }
 
     /**
@@ -206,7 +206,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             Log.d("Player Event", String.format("Event: %d", events.get(i)));
 
         /* Player Error */
-        if (events.contains(11) && currentMusic != null && this.player.getPlayerError() != null) {
+        if (events.contains(Player.EVENT_PLAYER_ERROR) && currentMusic != null && this.player.getPlayerError() != null) {
             try {
                 Toast.makeText(this, String.format("Bu dosya hatalı görünüyor. (%s)", currentMusic.getTitle()), Toast.LENGTH_LONG).show();
 
@@ -223,7 +223,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         }
 
         /* Playback state, play-when-ready and playing state changed together: reset position */
-        if (events.contains(5) && events.contains(6) && events.contains(8)) {
+        if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED) && events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) && events.contains(Player.EVENT_IS_PLAYING_CHANGED)) {
             this.player.seekTo(0L);
             postEvent(new EventData().setDataTypes(DataTypes.Progress).setData(0));
             postEvent(new EventData().setDataTypes(DataTypes.CurrentTime).setData(this.player.getCurrentPosition()));
@@ -266,8 +266,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     @Override
     public void onRepeatModeChanged(int repeatMode) {
 
-        // 1: repeat one
-        boolean repeat = repeatMode == 1;
+        boolean repeat = repeatMode == Player.REPEAT_MODE_ONE;
         postEvent(new EventData().setDataTypes(DataTypes.Repeating).setData(repeat));
     }
 
@@ -402,8 +401,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             }
 
             boolean skipLoad = false;
-            // Başka bir şarkı mı, ya da player boşta mı (1: idle)?
-            if (currentMusic == null || !currentMusic.getPath().equals(music.getPath()) || player.getPlaybackState() == 1) {
+            // Başka bir şarkı mı, ya da player boşta mı?
+            if (currentMusic == null || !currentMusic.getPath().equals(music.getPath()) || player.getPlaybackState() == Player.STATE_IDLE) {
                 player.clearMediaItems(); // Yeni bir playlist olacak.
             } else {
 
@@ -463,8 +462,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
     public void togglePlayPause() {
 
-        // 1: idle state
-        if (player.getPlaybackState() == 1) {
+        if (player.getPlaybackState() == Player.STATE_IDLE) {
             notificationManager.setPlayer(player);
             playMusicList(currentMusic, playlist);
         } else {
@@ -492,8 +490,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         // change. currentMusic may be null.
         postEvent(new EventData().setDataTypes(DataTypes.CurrentSong).setData(currentMusic));
 
-        // 1: repeat one
-        boolean repeating = player.getRepeatMode() == 1;
+        boolean repeating = player.getRepeatMode() == Player.REPEAT_MODE_ONE;
         postEvent(new EventData().setDataTypes(DataTypes.Repeating).setData(repeating));
 
         boolean mixed = player.getShuffleModeEnabled();
@@ -564,11 +561,10 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         if (player != null) {
 
             int repeatMode = player.getRepeatMode();
-            // 1: repeat one, 0: repeat off
-            boolean shouldEnabled = repeatMode != 1;
+            boolean shouldEnabled = repeatMode != Player.REPEAT_MODE_ONE;
 
-            // Any mode other than 1 becomes 1.
-            repeatMode = shouldEnabled ? 1 : 0;
+            // Any mode other than repeat one becomes repeat one.
+            repeatMode = shouldEnabled ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF;
             player.setRepeatMode(repeatMode);
 
             // Stored under setRandom; onCreate reads it back through isRandom to restore the
@@ -707,8 +703,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
                 .build();
 
         player.addListener(this);
-        // 1: repeat one, 0: repeat off
-        player.setRepeatMode(random ? 1 : 0);
+        player.setRepeatMode(random ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
         player.setShuffleModeEnabled(mixedMode);
 
         mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
@@ -741,7 +736,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
         // Must follow building the session, since its token comes from mediaSession.
         notificationManager.setMediaSessionToken(mediaSession.getSessionCompatToken());
-        notificationManager.setVisibility(1);
+        notificationManager.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         startProgressUpdates();
     }
 

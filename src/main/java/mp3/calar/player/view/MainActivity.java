@@ -59,6 +59,7 @@ import mp3.calar.player.base.BaseActivity;
 import mp3.calar.player.components.CustomTypefaceSpan;
 import mp3.calar.player.components.FontedDemiBoldTextView;
 import mp3.calar.player.model.Config;
+import mp3.calar.player.model.Const;
 import mp3.calar.player.model.EventData;
 import mp3.calar.player.model.LocaleMusic;
 import mp3.calar.player.presenter.FirebaseRepository;
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     if (SplashScreen.adLoaded) {
                                         handler.postDelayed(this, 100);
                                     } else {
-                                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                                     }
                                 }
                             }, 100);
@@ -769,7 +770,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 101:
+            case Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadActiveMusic(getIntent());
                 }

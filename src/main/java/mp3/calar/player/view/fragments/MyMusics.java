@@ -48,6 +48,7 @@ import mp3.calar.player.R;
 import mp3.calar.player.components.FontedDemiBoldEditText;
 import mp3.calar.player.components.FontedDemiBoldTextView;
 import mp3.calar.player.components.FontedMediumTextView;
+import mp3.calar.player.model.Const;
 import mp3.calar.player.model.LocaleMusic;
 import mp3.calar.player.utils.MediaStoreHelper;
 import mp3.calar.player.utils.PlaybackTimer;
@@ -92,9 +93,9 @@ public class MyMusics extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the request code onMic uses. The first recognizer result goes into the search
-        // box, which fires the search watcher like typed text.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK && null != data) {
+        // REQ_CODE_SPEECH_INPUT is the request code onMic uses. The first recognizer result goes
+        // into the search box, which fires the search watcher like typed text.
+        if (requestCode == Const.REQ_CODE_SPEECH_INPUT && resultCode == Activity.RESULT_OK && null != data) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             myMusicsSearchText.setText(result.get(0));
         }
@@ -334,7 +335,7 @@ public class MyMusics extends Fragment {
                     public void run() {
                         // Keep polling until the splash screen is gone before asking for the permission
                         if (SplashScreen.isShowing) handler.postDelayed(this, 100);
-                        else if (isAdded()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                        else if (isAdded()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                     }
                 }, 100);
             }
@@ -344,7 +345,7 @@ public class MyMusics extends Fragment {
 
     /**
      * Starts speech recognition in the default locale; the text returns through onActivityResult
-     * with code 1002. Devices with no recognizer get a short toast instead of a crash.
+     * with code REQ_CODE_SPEECH_INPUT. Devices with no recognizer get a short toast instead of a crash.
      */
     @OnClick(R.id.micImage) void onMic() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -352,7 +353,7 @@ public class MyMusics extends Fragment {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, Const.REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
@@ -380,7 +381,7 @@ public class MyMusics extends Fragment {
                     public void run() {
                         // Keep polling until the splash screen is gone before asking for the permission
                         if (SplashScreen.isShowing) handler.postDelayed(this, 100);
-                        else if (isAdded() && getView() != null) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                        else if (isAdded() && getView() != null) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                     }
                 }, 100);
             }
@@ -390,7 +391,7 @@ public class MyMusics extends Fragment {
 
     /**
      * Click handler for the letpermission button. It uses the same splash wait and request code
-     * 101 as the tabs, so onRequestPermissionsResult handles its answer too.
+     * as the tabs, so onRequestPermissionsResult handles its answer too.
      */
     @OnClick(R.id.letpermission) void requestPerm() {
         final Handler handler = new Handler(activity.getMainLooper());
@@ -399,7 +400,7 @@ public class MyMusics extends Fragment {
             public void run() {
                 // Keep polling until the splash screen is gone before asking for the permission
                 if (SplashScreen.isShowing) handler.postDelayed(this, 100);
-                else if (isAdded()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                else if (isAdded()) requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 
             }
         }, 100);

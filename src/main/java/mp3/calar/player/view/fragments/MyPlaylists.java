@@ -39,6 +39,7 @@ import java.util.UUID;
 
 import mp3.calar.player.R;
 import mp3.calar.player.components.FontedDemiBoldEditText;
+import mp3.calar.player.model.Const;
 import mp3.calar.player.model.PlaylistModel;
 import mp3.calar.player.utils.DialogHelper;
 import mp3.calar.player.utils.PlaybackTimer;
@@ -70,10 +71,10 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the request code onMic uses. Only a successful result that carries data fills
-        // the search box, and only its first match is used. Setting the text fires the watcher, so
-        // the list is filtered again.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK && null != data) {
+        // REQ_CODE_SPEECH_INPUT is the request code onMic uses. Only a successful result that
+        // carries data fills the search box, and only its first match is used. Setting the text
+        // fires the watcher, so the list is filtered again.
+        if (requestCode == Const.REQ_CODE_SPEECH_INPUT && resultCode == Activity.RESULT_OK && null != data) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             myPlaylistSearchText.setText(result.get(0));
         }
@@ -248,7 +249,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
     }
 
     /**
-     * Uses request code 1002, which onActivityResult checks. If no speech recognizer is installed,
+     * Uses REQ_CODE_SPEECH_INPUT, which onActivityResult checks. If no speech recognizer is installed,
      * startActivityForResult throws ActivityNotFoundException, which becomes a toast.
      */
     @OnClick(R.id.micImage)
@@ -260,7 +261,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, Const.REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(mainActivity, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }

@@ -46,6 +46,7 @@ import mp3.calar.player.R;
 import mp3.calar.player.components.FontedDemiBoldEditText;
 import mp3.calar.player.components.FontedDemiBoldTextView;
 import mp3.calar.player.components.FontedMediumTextView;
+import mp3.calar.player.model.Const;
 import mp3.calar.player.model.LocaleVideo;
 import mp3.calar.player.utils.MediaStoreHelper;
 import mp3.calar.player.utils.PlaybackTimer;
@@ -117,9 +118,9 @@ public class MyVideos extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 matches the request code sent in onMic. Only the first recognized phrase is put
-        // into the search box.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK && null != data) {
+        // REQ_CODE_SPEECH_INPUT is the request code sent in onMic. Only the first recognized phrase
+        // is put into the search box.
+        if (requestCode == Const.REQ_CODE_SPEECH_INPUT && resultCode == Activity.RESULT_OK && null != data) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             myVideosSearchText.setText(result.get(0));
         }
@@ -240,7 +241,7 @@ public class MyVideos extends Fragment {
             } else {
                 // Re-checks every 100 ms while SplashScreen.adLoaded is true, and asks for the
                 // permission once it is false, if the fragment is still added. The answer arrives in onRequestPermissionsResult
-                // under request code 101.
+                // under WRITE_EXTERNAL_STORAGE_REQUEST_CODE.
                 Handler handler = new Handler(mainActivity.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -249,7 +250,7 @@ public class MyVideos extends Fragment {
                         if (SplashScreen.adLoaded) {
                             handler.postDelayed(this, 100);
                         } else if (fragment.isAdded()) {
-                            fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                            fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         }
                     }
                 }, 100);
@@ -309,7 +310,7 @@ public class MyVideos extends Fragment {
                 if (SplashScreen.adLoaded) {
                     handler.postDelayed(this, 100);
                 } else if (isAdded()) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                 }
             }
         }, 100);
@@ -343,7 +344,7 @@ public class MyVideos extends Fragment {
                         if (SplashScreen.adLoaded) {
                             handler.postDelayed(this, 100);
                         } else if (isAdded()) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         }
                     }
                 }, 100);
@@ -380,7 +381,7 @@ public class MyVideos extends Fragment {
                         if (SplashScreen.adLoaded) {
                             handler.postDelayed(this, 100);
                         } else if (isAdded()) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         }
                     }
                 }, 100);
@@ -396,8 +397,8 @@ public class MyVideos extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every request code reaches here, not only 101. An empty grantResults, which happens when
-        // the request is interrupted, counts as a denial.
+        // Every request code reaches here, not only WRITE_EXTERNAL_STORAGE_REQUEST_CODE. An empty
+        // grantResults, which happens when the request is interrupted, counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!fromDownloaded)
                 loadMusics();
@@ -414,7 +415,7 @@ public class MyVideos extends Fragment {
     }
 
     /**
-     * Uses request code 1002, which onActivityResult checks. A missing recognizer app shows a
+     * Uses REQ_CODE_SPEECH_INPUT, which onActivityResult checks. A missing recognizer app shows a
      * toast instead of crashing.
      */
     @OnClick(R.id.micImage)
@@ -426,7 +427,7 @@ public class MyVideos extends Fragment {
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, Const.REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(mainActivity, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }

@@ -39,6 +39,7 @@ import java.util.Locale;
 import mp3.calar.player.R;
 import mp3.calar.player.components.FontedDemiBoldEditText;
 import mp3.calar.player.components.FontedDemiBoldTextView;
+import mp3.calar.player.model.Const;
 import mp3.calar.player.model.LocaleMusic;
 import mp3.calar.player.model.PlaylistModel;
 import mp3.calar.player.model.PreferencesCallback;
@@ -294,7 +295,7 @@ public class PlaylistDetail extends Fragment {
             else
             {
               requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                      101);
+                      Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
             }
           }
         },100);
