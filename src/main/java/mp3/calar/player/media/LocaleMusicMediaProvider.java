@@ -52,9 +52,9 @@ public class LocaleMusicMediaProvider extends DefaultMediaItemConverter {
         // Untagged items use the default conversion and are not added to the cache.
         if (localeMusic == null) return super.convertToMedia2MediaItem(mediaItem);
 
-        MediaItem mMI = toMediaItem(localeMusic);
-        mediaItemCache.put(mediaItem.mediaId, mMI);
-        return mMI;
+        MediaItem media2Item = toMediaItem(localeMusic);
+        mediaItemCache.put(mediaItem.mediaId, media2Item);
+        return media2Item;
     }
 
     /**

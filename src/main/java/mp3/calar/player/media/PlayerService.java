@@ -567,9 +567,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             repeatMode = shouldEnabled ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF;
             player.setRepeatMode(repeatMode);
 
-            // Stored under setRandom; onCreate reads it back through isRandom to restore the
-            // repeat mode.
-            playbackPreferences.setRandom(shouldEnabled);
+            // Persisted so onCreate restores it.
+            playbackPreferences.setRepeat(shouldEnabled);
         }
     }
 
@@ -696,14 +695,14 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
         playbackPreferences = PlayerPreferences.getInstance().init(this);
         boolean mixedMode = playbackPreferences.isMixedMode();
-        boolean random = playbackPreferences.isRandom();
+        boolean repeat = playbackPreferences.isRepeat();
 
         player = new SimpleExoPlayer.Builder(this)
                 .setHandleAudioBecomingNoisy(true)
                 .build();
 
         player.addListener(this);
-        player.setRepeatMode(random ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+        player.setRepeatMode(repeat ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
         player.setShuffleModeEnabled(mixedMode);
 
         mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);

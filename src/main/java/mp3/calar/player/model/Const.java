@@ -15,7 +15,7 @@ public interface Const {
     String LOCAL_MUSIC_OTHERS = "Others";
     String PLAYLIST_ID = "Playlist_ID";
     String PLAYLIST = "Playlist";
-    String REPATMODE = "Random";
+    String REPEAT_MODE = "Random";
     String COUNTRY_EXISTS = "COUNTRY_EXISTS";
     String CRM_DB_NAME = "Contacts";
     /**

@@ -70,17 +70,16 @@ public class DialogHelper {
         return new DialogHelper();
     }
 
-    public static String formatMillis(long x) {
+    public static String formatMillis(long millis) {
         // Dakika ve saniye olarak biçimlendirme; tam saatler gösterilmez
-        long r1, r2, r3;
-        r1 = x / 1000;
-        // Whole hours are cut off. For example, 3,725,000 ms gives r1 = 3725, hours = 3600, r2 = 2
-        // and r3 = 5, so the result is "02:05".
-        long hours = (r1 / 3600 * 3600);
-        r2 = (r1 - hours) / 60;
-        r3 = (r1 - (hours + (r2 * 60)));
-        String value = String.format(Locale.getDefault(), "%02d:%02d", r2, r3);
-        return value;
+        long totalSeconds, minutes, seconds;
+        totalSeconds = millis / 1000;
+        // Whole hours are cut off. For example, 3,725,000 ms gives totalSeconds = 3725, hours =
+        // 3600, minutes = 2 and seconds = 5, so the result is "02:05".
+        long hours = (totalSeconds / 3600 * 3600);
+        minutes = (totalSeconds - hours) / 60;
+        seconds = (totalSeconds - (hours + (minutes * 60)));
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
     public static String formatIsoDuration(String duration) {
@@ -406,8 +405,8 @@ public class DialogHelper {
 
             final AlertDialog rename = builder.create();
 
-            int isMp3 = type;
-            okButton.setOnClickListener(v -> validateAndSubmitInput(inputText, activity, isMp3, onTapCallback, rename, v));
+            int extensionType = type;
+            okButton.setOnClickListener(v -> validateAndSubmitInput(inputText, activity, extensionType, onTapCallback, rename, v));
 
             final Window window = rename.getWindow();
             // getClass() throws a NullPointerException when the dialog has no window. The outer
@@ -422,7 +421,7 @@ public class DialogHelper {
         }
     }
 
-    private static void validateAndSubmitInput(FontedDemiBoldEditText inputText, Activity activity, int isMp3, DataCallback onTapCallback, AlertDialog rename, View v) {
+    private static void validateAndSubmitInput(FontedDemiBoldEditText inputText, Activity activity, int extensionType, DataCallback onTapCallback, AlertDialog rename, View v) {
         Editable ownerNameEditable = inputText.getText();
         // Same null-check idiom: a null Editable throws here before anything is submitted.
         ownerNameEditable.getClass();
@@ -435,11 +434,11 @@ public class DialogHelper {
         } else {
             // Re-appends the extension stripped when the dialog opened, so "song" with type 1 is
             // reported as "song.mp3".
-            if (isMp3 == 1) {
+            if (extensionType == 1) {
                 Editable text = inputText.getText();
                 text.getClass();
                 onTapCallback.onAction(text.toString() + ".mp3");
-            } else if (isMp3 == 2) {
+            } else if (extensionType == 2) {
                 Editable text = inputText.getText();
                 text.getClass();
                 onTapCallback.onAction(text.toString() + ".mp4");

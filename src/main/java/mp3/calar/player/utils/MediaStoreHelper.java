@@ -29,7 +29,7 @@ public class MediaStoreHelper {
      * query result is never read: a non-null cursor only gates the update and the toast.
      */
     public static void renameVideo(Context context, LocaleVideo video, String newName) {
-        Uri musicUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{MediaStore.Video.VideoColumns.TITLE, MediaStore.Video.VideoColumns.ARTIST,
                 MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.DISPLAY_NAME,
                 MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.ALBUM,
@@ -38,7 +38,7 @@ public class MediaStoreHelper {
         // DISPLAY_NAME, the file name.
         String selection = MediaStore.Video.Media.DISPLAY_NAME + "=?";
         String[] args = new String[]{video.getTitle()};
-        Cursor cr = context.getContentResolver().query(musicUri, projection, selection, args, null);
+        Cursor cr = context.getContentResolver().query(videoUri, projection, selection, args, null);
         if (cr != null) {
             ContentValues values = new ContentValues(10);
             // Keeps the parent folder. For example, "/sdcard/Movies/a.mp4" renamed to "b.mp4"
@@ -50,7 +50,7 @@ public class MediaStoreHelper {
             values.put(MediaStore.Video.Media.DISPLAY_NAME, newName);
             // The update matches by display name, so every video row sharing that name is
             // rewritten, not only this one.
-            context.getContentResolver().update(musicUri, values,
+            context.getContentResolver().update(videoUri, values,
                     MediaStore.Video.Media.DISPLAY_NAME + "=?", new String[]{video.getTitle()});
             cr.close();
 
@@ -125,7 +125,7 @@ public class MediaStoreHelper {
     public static List<LocaleVideo> getVideos(Config config, Context context, boolean filter) {
         List<LocaleVideo> list = new ArrayList<>();
         PlayerPreferences.getInstance().init(context);
-        Uri musicUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{MediaStore.Video.VideoColumns.TITLE, MediaStore.Video.VideoColumns.ARTIST,
                 MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.DISPLAY_NAME,
                 MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.ALBUM,
@@ -136,10 +136,10 @@ public class MediaStoreHelper {
         String[] args = new String[]{"%/Movies" + (config != null ? config.getVideolarYolu() : "/Tubazy Videolarım") + "%"};
         Cursor cr;
         if (!filter) {
-            cr = context.getContentResolver().query(musicUri, projection, null, null,
+            cr = context.getContentResolver().query(videoUri, projection, null, null,
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
         } else {
-            cr = context.getContentResolver().query(musicUri, projection, selection, args,
+            cr = context.getContentResolver().query(videoUri, projection, selection, args,
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
         }
 
@@ -173,11 +173,11 @@ public class MediaStoreHelper {
     }
 
     /**
-     * params true keeps every ".mp3" row of the query. With params false and filter false, tracks
-     * in the app's own music folder are dropped. With params false and filter true, only that
-     * folder is kept, already restricted by the query.
+     * keepAll true keeps every ".mp3" row of the query. With keepAll false and filter false,
+     * tracks in the app's own music folder are dropped. With keepAll false and filter true, only
+     * that folder is kept, already restricted by the query.
      */
-    public List<LocaleMusic> getMusic(Config config, Context context, boolean filter, boolean params) {
+    public List<LocaleMusic> getMusic(Config config, Context context, boolean filter, boolean keepAll) {
         List<LocaleMusic> list = new ArrayList<>();
         PlayerPreferences.getInstance().init(context);
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -210,7 +210,7 @@ public class MediaStoreHelper {
                     // Case-sensitive substring test, so ".MP3" files are skipped and any path
                     // containing ".mp3" is kept.
                     if (music.getPath().contains(".mp3")) {
-                        if (!params) {
+                        if (!keepAll) {
                             // Unfiltered listing leaves out the app's own music folder
                             if (!filter) {
                                 if (!music.getPath().contains("/Music" + (config != null ? config.getMuziklerYolu() : "/Tubazy Müziklerim"))) {

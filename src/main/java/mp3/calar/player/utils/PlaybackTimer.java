@@ -63,11 +63,11 @@ public class PlaybackTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (tickListener != null)
-            tickListener.onTick2(millisUntilFinished);
+            tickListener.onTick(millisUntilFinished);
     }
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     public interface FinishListener {

@@ -97,7 +97,7 @@ public class PlayerPreferences {
         prefs.edit().putBoolean("MIXEDMODE", b).apply();
     }
 
-    public void setRandom(boolean b) {
+    public void setRepeat(boolean b) {
         prefs.edit().putBoolean("Random", b).apply();
     }
 
@@ -307,7 +307,7 @@ public class PlayerPreferences {
         return new ArrayList<>();
     }
 
-    public boolean isRandom() {
+    public boolean isRepeat() {
         return prefs.getBoolean("Random", false);
     }
 

@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @OnClick(R.id.layout)
-    void onLAyout() {
+    void onLayoutClicked() {
         onMiniPlayerClicked();
     }
 

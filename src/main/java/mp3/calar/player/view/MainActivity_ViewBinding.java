@@ -72,12 +72,12 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         target.adView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'adView'", AdView.class);
 
-        view = Utils.findRequiredView(source, R.id.layout, "method 'onLAyout'");
+        view = Utils.findRequiredView(source, R.id.layout, "method 'onLayoutClicked'");
         layoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onLAyout();
+                target.onLayoutClicked();
             }
         });
     }

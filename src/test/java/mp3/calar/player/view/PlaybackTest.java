@@ -78,7 +78,7 @@ public class PlaybackTest {
         assertTrue(((android.widget.ToggleButton) player.findViewById(R.id.playerRepeat)).isChecked());
         PlayerPreferences preferences = PlayerPreferences.getInstance().init(main);
         assertTrue(preferences.isMixedMode());
-        assertTrue(preferences.isRandom());
+        assertTrue(preferences.isRepeat());
 
         Screen.tap(main.miniPlayer);
         PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

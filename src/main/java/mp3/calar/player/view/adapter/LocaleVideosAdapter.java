@@ -84,7 +84,7 @@ public abstract class LocaleVideosAdapter extends RecyclerView.Adapter<LocaleVid
         return videos.size();
     }
 
-    protected abstract void onVideoSelected(LocaleVideo music);
+    protected abstract void onVideoSelected(LocaleVideo video);
 
     class SingleRow extends RecyclerView.ViewHolder {
 

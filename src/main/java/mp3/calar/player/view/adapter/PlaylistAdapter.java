@@ -41,7 +41,7 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
   /**
    * Read once in the constructor, so a later theme change isn't seen by this adapter.
    */
-  boolean prefEnabled = false;
+  boolean darkTheme = false;
   boolean highlighted = false;
 
   protected PlaylistAdapter(BaseActivity context, List<PlaylistModel> playlists,boolean highlighted) {
@@ -50,7 +50,7 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
     this.playlists = playlists;
     // Both constructors read the same private preferences file.
     SharedPreferences sharedPreferences = context.getSharedPreferences("Müzik Player", context.MODE_PRIVATE);
-    prefEnabled = PlayerPreferences.getInstance().setPreferences(sharedPreferences).isDarkTheme();
+    darkTheme = PlayerPreferences.getInstance().setPreferences(sharedPreferences).isDarkTheme();
   }
 
 
@@ -77,9 +77,9 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
     return playlists.size();
   }
 
-  protected abstract void onPlaylistSelected(PlaylistModel music);
-  protected abstract void onPlaylistDelete(PlaylistModel music);
-  protected abstract void onPlaylistAction(PlaylistModel music);
+  protected abstract void onPlaylistSelected(PlaylistModel playlist);
+  protected abstract void onPlaylistDelete(PlaylistModel playlist);
+  protected abstract void onPlaylistAction(PlaylistModel playlist);
 
   /**
    * Same as the other constructor, but can also hide each row's menu button.
@@ -90,7 +90,7 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
     this.showPlayImage = showPlayImage;
     this.highlighted = highlighted;
     SharedPreferences sharedPreferences = context.getSharedPreferences("Müzik Player", context.MODE_PRIVATE);
-    prefEnabled = PlayerPreferences.getInstance().setPreferences(sharedPreferences).isDarkTheme();
+    darkTheme = PlayerPreferences.getInstance().setPreferences(sharedPreferences).isDarkTheme();
   }
 
   class SingleRow extends RecyclerView.ViewHolder {

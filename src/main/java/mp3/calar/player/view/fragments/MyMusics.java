@@ -75,7 +75,7 @@ public class MyMusics extends Fragment {
     @BindView(R.id.myMusicsSearchText) FontedDemiBoldEditText myMusicsSearchText;
 
     MainActivity activity;
-    PlayerPreferences repository;
+    PlayerPreferences preferences;
     LocaleMusicsAdapter adapter;
     TextWatcher searchWatcher;
     /**
@@ -239,7 +239,7 @@ public class MyMusics extends Fragment {
             showingDownloaded = getArguments().getBoolean("FROM_DOWNLOADED", false);
             activity.setGridMusics(false);
         }
-        repository = PlayerPreferences.getInstance().init(activity);
+        preferences = PlayerPreferences.getInstance().init(activity);
         // Set before the tab handler runs, because a load may attach an adapter to this recycler.
         musicsRecycler.setLayoutManager(new LinearLayoutManager(activity));
         if (showingDownloaded) onDownloadedMusic();

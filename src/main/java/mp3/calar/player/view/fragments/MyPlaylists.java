@@ -62,7 +62,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
     @BindView(R.id.myPlaylistSearchText)
     FontedDemiBoldEditText myPlaylistSearchText;
 
-    PlayerPreferences library;
+    PlayerPreferences preferences;
     List<PlaylistModel> playlists;
     PlaylistAdapter playlistAdapter;
 
@@ -128,7 +128,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
      * onCreateView and again on every preference change, so it must be safe to call repeatedly.
      */
     void setupPlaylists() {
-        playlists = library.getPlaylists();
+        playlists = preferences.getPlaylists();
         playlistRecycler.setLayoutManager(new LinearLayoutManager(mainActivity));
         playlistAdapter = new PlaylistAdapter(mainActivity, playlists, false) {
             @Override
@@ -141,7 +141,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
 
             @Override
             protected void onPlaylistDelete(PlaylistModel playlist) {
-                library.removePlaylist(playlist);
+                preferences.removePlaylist(playlist);
                 // The local list is updated as well as the store, so the adapter shows the removal
                 // without a reload.
                 playlists.remove(playlist);
@@ -211,10 +211,10 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
         playlist.setAdi(String.valueOf(title));
         playlist.setMusicList(new ArrayList<>());
         playlist.setKts(new Date().getTime());
-        library.addPlaylist(playlist);
+        preferences.addPlaylist(playlist);
         // Reads the list back from the store instead of appending locally, so the adapter shows
         // the store's contents and order.
-        playlists = library.getPlaylists();
+        playlists = preferences.getPlaylists();
         playlistAdapter.setPlaylists(playlists);
 
         if(playlists.size() > 0)
@@ -228,8 +228,8 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.playlists_fragment, container, false);
         ButterKnife.bind(this, view);
-        // library must be set before setupPlaylists, which reads from it.
-        library = PlayerPreferences.getInstance().init(mainActivity);
+        // preferences must be set before setupPlaylists, which reads from it.
+        preferences = PlayerPreferences.getInstance().init(mainActivity);
         setupPlaylists();
         return view;
     }
@@ -244,7 +244,7 @@ public class MyPlaylists extends Fragment implements SharedPreferences.OnSharedP
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any key change in the file rebinds the preferences and rebuilds the whole list.
-        library = PlayerPreferences.getInstance().setPreferences(sharedPreferences);
+        preferences = PlayerPreferences.getInstance().setPreferences(sharedPreferences);
         setupPlaylists();
     }
 

@@ -80,7 +80,7 @@ public class MyVideos extends Fragment {
     @BindView(R.id.noRecordText)
     FontedMediumTextView noRecordText;
 
-    PlayerPreferences library;
+    PlayerPreferences preferences;
     MainActivity mainActivity;
     boolean fromDownloaded = false;
     LocaleVideosAdapter videosAdapter;
@@ -151,16 +151,16 @@ public class MyVideos extends Fragment {
             videosAdapter.setVideos(newList);
     }
 
-    void loadMusics() {
+    void loadVideos() {
         musicsProgress.setVisibility(View.VISIBLE);
         notRecordLayout.setVisibility(View.GONE);
-        List<LocaleVideo> musics = MediaStoreHelper.getVideos(mainActivity.getConfig(), mainActivity, false);
+        List<LocaleVideo> videos = MediaStoreHelper.getVideos(mainActivity.getConfig(), mainActivity, false);
         // allVideos is replaced even when empty, so the filter always sees the latest query
         // result.
-        allVideos = musics;
+        allVideos = videos;
         // When empty, the empty state gets the tutorial image and a "no video" message, and the
         // list is emptied.
-        if (musics.size() == 0) {
+        if (videos.size() == 0) {
             notRecordLayout.setVisibility(View.VISIBLE);
             musicsProgress.setVisibility(View.GONE);
             Glide.with(mainActivity)
@@ -172,7 +172,7 @@ public class MyVideos extends Fragment {
             notRecordLayout.setVisibility(View.GONE);
             musicsProgress.setVisibility(View.GONE);
 
-            videosAdapter = new LocaleVideosAdapter(mainActivity, musics) {
+            videosAdapter = new LocaleVideosAdapter(mainActivity, videos) {
                 @Override
                 protected void onVideoSelected(LocaleVideo videoModel) {
 
@@ -186,7 +186,7 @@ public class MyVideos extends Fragment {
     void loadDownloadedVideos() {
         musicsProgress.setVisibility(View.VISIBLE);
         notRecordLayout.setVisibility(View.GONE);
-        // The third argument is true here and false in loadMusics. That flag is the only
+        // The third argument is true here and false in loadVideos. That flag is the only
         // difference between the two queries.
         List<LocaleVideo> downloaded = MediaStoreHelper.getVideos(mainActivity.getConfig(), mainActivity, true);
         // Replaced even when empty, for the same reason as allVideos.
@@ -222,7 +222,7 @@ public class MyVideos extends Fragment {
             mainActivity.setGridMusics(false);
         }
 
-        library = PlayerPreferences.getInstance().init(mainActivity);
+        preferences = PlayerPreferences.getInstance().init(mainActivity);
         musicsRecycler.setLayoutManager(new LinearLayoutManager(mainActivity));
 
         // Captured here because inside the Runnable below, `this` refers to the Runnable.
@@ -235,9 +235,9 @@ public class MyVideos extends Fragment {
                 // Goes through the tab handlers rather than the loaders, so the selected tab is
                 // also highlighted.
                 if (!fromDownloaded)
-                    onMusics();
+                    onAllVideos();
                 else
-                    onDownloadedMusic();
+                    onDownloadedVideos();
             } else {
                 // Re-checks every 100 ms while SplashScreen.adLoaded is true, and asks for the
                 // permission once it is false, if the fragment is still added. The answer arrives in onRequestPermissionsResult
@@ -257,9 +257,9 @@ public class MyVideos extends Fragment {
             }
         } else {
             if (!fromDownloaded)
-                onMusics();
+                onAllVideos();
             else
-                onDownloadedMusic();
+                onDownloadedVideos();
         }
 
         // The watcher is kept in a field so the tab handlers can detach it while clearing the
@@ -317,7 +317,7 @@ public class MyVideos extends Fragment {
     }
 
     @OnClick(R.id.downloadedMusicsLayout)
-    void onDownloadedMusic() {
+    void onDownloadedVideos() {
         // Set first, because both the load and filterVideos read it.
         fromDownloaded = true;
         // The watcher is removed while the text is cleared, so clearing does not schedule a
@@ -328,7 +328,7 @@ public class MyVideos extends Fragment {
             myVideosSearchText.setText("");
             myVideosSearchText.addTextChangedListener(searchWatcher);
         }
-        // Highlights the downloaded tab and clears the other tab's highlight. onMusics does the
+        // Highlights the downloaded tab and clears the other tab's highlight. onAllVideos does the
         // reverse.
         downloadedMusicsLayout.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.border_accent_empty));
         myMusics.setBackground(null);
@@ -358,7 +358,7 @@ public class MyVideos extends Fragment {
     }
 
     @OnClick(R.id.myMusics)
-    void onMusics() {
+    void onAllVideos() {
         // Set first, because both the load and filterVideos read it.
         fromDownloaded = false;
         if(myVideosSearchText.getText().length() > 0){
@@ -371,7 +371,7 @@ public class MyVideos extends Fragment {
         downloadedMusicsLayout.setBackground(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mainActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                loadMusics();
+                loadVideos();
             } else {
                 Handler handler = new Handler(mainActivity.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -387,7 +387,7 @@ public class MyVideos extends Fragment {
                 }, 100);
             }
         } else {
-            loadMusics();
+            loadVideos();
         }
         if(myVideosSearchText.getText().length() > 0){
             filterVideos();
@@ -401,7 +401,7 @@ public class MyVideos extends Fragment {
         // grantResults, which happens when the request is interrupted, counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!fromDownloaded)
-                loadMusics();
+                loadVideos();
             else
                 loadDownloadedVideos();
             // On grant, loads the active tab and hides the permission layout. On denial, shows

@@ -42,24 +42,24 @@ public class MyVideos_ViewBinding implements Unbinder {
     View view;
     // myMusics is both a field and a click target. The same view is kept in myMusicsView so unbind
     // can detach its listener.
-    view = Utils.findRequiredView(source, R.id.myMusics, "field 'myMusics' and method 'onMusics'");
+    view = Utils.findRequiredView(source, R.id.myMusics, "field 'myMusics' and method 'onAllVideos'");
     target.myMusics = Utils.castView(view, R.id.myMusics, "field 'myMusics'", FontedDemiBoldTextView.class);
     myMusicsView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so one double tap runs
-    // onMusics once.
+    // onAllVideos once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMusics();
+        target.onAllVideos();
       }
     });
-    view = Utils.findRequiredView(source, R.id.downloadedMusicsLayout, "field 'downloadedMusicsLayout' and method 'onDownloadedMusic'");
+    view = Utils.findRequiredView(source, R.id.downloadedMusicsLayout, "field 'downloadedMusicsLayout' and method 'onDownloadedVideos'");
     target.downloadedMusicsLayout = Utils.castView(view, R.id.downloadedMusicsLayout, "field 'downloadedMusicsLayout'", RelativeLayout.class);
     downloadedMusicsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onDownloadedMusic();
+        target.onDownloadedVideos();
       }
     });
     target.notRecordImage = Utils.findRequiredViewAsType(source, R.id.notRecordImage, "field 'notRecordImage'", ImageView.class);

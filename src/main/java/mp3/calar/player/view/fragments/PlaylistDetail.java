@@ -67,14 +67,14 @@ public class PlaylistDetail extends Fragment {
   PlaylistDetailAdapter adapter;
   PlaylistModel playlist;
   List<LocaleMusic> musics = new ArrayList<>();
-  PlayerPreferences playlistRepository;
+  PlayerPreferences preferences;
 
   /**
    * selected comes from the list dialog and is cast to List<LocaleMusic> without checking the
    * element type.
    */
   private void addMusicsToPlaylist(Object selected) {
-    playlistRepository.addMusicToPlaylist(true, (List<LocaleMusic>) selected, playlist.getId(), new PreferencesCallback() {
+    preferences.addMusicToPlaylist(true, (List<LocaleMusic>) selected, playlist.getId(), new PreferencesCallback() {
       // A failed add is ignored, and the list on screen stays as it was.
       @Override
       public void onError(String err) {
@@ -85,7 +85,7 @@ public class PlaylistDetail extends Fragment {
       public void onSuccess() {
         // The list is reloaded from storage rather than appended to, so musics matches what was
         // saved.
-        musics = playlistRepository.getPlaylistMusic(playlist.getId());
+        musics = preferences.getPlaylistMusic(playlist.getId());
         adapter.setMusics(musics);
         // This only hides the empty-state layout; nothing here shows it again.
         if (musics.size() > 0) {
@@ -173,7 +173,7 @@ public class PlaylistDetail extends Fragment {
   }
 
   void setupViews() {
-    playlistRepository = PlayerPreferences.getInstance().init(activity);
+    preferences = PlayerPreferences.getInstance().init(activity);
 
     // Without arguments or a playlist nothing below runs: there is no adapter and no search
     // listener, and the progress indicator stays visible.
@@ -181,7 +181,7 @@ public class PlaylistDetail extends Fragment {
       playlist = getArguments().getParcelable("Playlist_ID");
 
       if (playlist != null) {
-        musics = playlistRepository.getPlaylistMusic(playlist.getId());
+        musics = preferences.getPlaylistMusic(playlist.getId());
 
         playlistDetailText.setText(playlist.getAdi());
 
@@ -200,11 +200,11 @@ public class PlaylistDetail extends Fragment {
           @Override
           protected void onDeleteMusic(LocaleMusic music) {
             // HER TIKLAMADA FRESH start
-            PlayerPreferences mine = PlayerPreferences.getInstance().init(activity);
+            PlayerPreferences reloaded = PlayerPreferences.getInstance().init(activity);
             // The playlist is looked up again by id, so the removal works on the stored copy
             // rather than the one read at setup.
-            playlist = mine.findPlaylist(playlist.getId());
-            playlistRepository.removeMusic(playlist, music);
+            playlist = reloaded.findPlaylist(playlist.getId());
+            preferences.removeMusic(playlist, music);
             // The song is also dropped from the unfiltered musics, so later searches no longer
             // return it.
             musics.remove(music);

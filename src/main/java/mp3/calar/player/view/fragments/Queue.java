@@ -103,10 +103,10 @@ public class Queue extends Fragment implements OnStartDragListener {
     miniPlayerArtist.setText(currentMusic.getArtist());
 
     try {
-      MediaMetadataRetriever m = new MediaMetadataRetriever();
-      m.setDataSource(currentMusic.getPath());
-      byte[] data = m.getEmbeddedPicture();
-      m.release();
+      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+      retriever.setDataSource(currentMusic.getPath());
+      byte[] data = retriever.getEmbeddedPicture();
+      retriever.release();
       // Both listener methods return false, so Glide still puts the result into miniPlayerImage
       // itself; they only hide the progress indicator.
       Glide.with(this).load(data)
