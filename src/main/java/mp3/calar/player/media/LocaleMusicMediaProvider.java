@@ -39,7 +39,7 @@ public class LocaleMusicMediaProvider extends DefaultMediaItemConverter {
      * @param mediaItem ExoPlayer media
      */
     @Override
-    public androidx.media2.common.MediaItem convertToMedia2MediaItem(com.google.android.exoplayer2.MediaItem mediaItem) {
+    public MediaItem convertToMedia2MediaItem(com.google.android.exoplayer2.MediaItem mediaItem) {
         // A cache hit returns the stored item without looking at the tag again.
         if (mediaItemCache.containsKey(mediaItem.mediaId))
             return mediaItemCache.get(mediaItem.mediaId);
@@ -72,8 +72,6 @@ public class LocaleMusicMediaProvider extends DefaultMediaItemConverter {
                     .putString(MediaMetadata.METADATA_KEY_ARTIST, track.getArtist())
                     .putString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE, title.toString());
         }
-        MediaMetadata metadata = builder.build();
-
-        return metadata;
+        return builder.build();
     }
 }

@@ -29,9 +29,11 @@ import androidx.core.app.NotificationCompat;
 import androidx.media.session.MediaButtonReceiver;
 import androidx.media2.session.MediaSession;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -43,6 +45,8 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +70,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     private PlayerPreferences playbackPreferences;
     private WifiManager.WifiLock wifiLock;
     private AudioManager audioManager;
-    private org.greenrobot.eventbus.EventBus eventBus;
+    private EventBus eventBus;
     private Handler progressHandler;
     private Runnable progressRunnable;
     private SimpleExoPlayer player;
@@ -482,7 +486,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             eventBus.post(playbackEvent);
     }
 
-    public void registerSubscriber(org.greenrobot.eventbus.EventBus eventBus) {
+    public void registerSubscriber(EventBus eventBus) {
 
         this.eventBus = eventBus;
 
@@ -593,14 +597,14 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
                     metadataRetriever.release();
                 }
 
-                com.bumptech.glide.Glide.with(this)
+                Glide.with(this)
                         .asBitmap()
                         .load(image)
                         .apply(RequestOptions
                                 .diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
                                 .override(300, 300)
                                 .centerCrop())
-                        .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                              DataSource dataSource, boolean isFirstResource) {

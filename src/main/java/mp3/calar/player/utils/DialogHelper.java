@@ -409,10 +409,8 @@ public class DialogHelper {
             okButton.setOnClickListener(v -> validateAndSubmitInput(inputText, activity, extensionType, onTapCallback, rename, v));
 
             final Window window = rename.getWindow();
-            // getClass() throws a NullPointerException when the dialog has no window. The outer
-            // catch then logs it, and the dialog is never shown.
-            window.getClass();
-            // Shows the keyboard as soon as the dialog appears.
+            // Shows the keyboard as soon as the dialog appears. A dialog with no window throws a
+            // NullPointerException here; the outer catch logs it, and the dialog is never shown.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
             rename.show();
@@ -422,9 +420,8 @@ public class DialogHelper {
     }
 
     private static void validateAndSubmitInput(FontedDemiBoldEditText inputText, Activity activity, int extensionType, DataCallback onTapCallback, AlertDialog rename, View v) {
+        // A null Editable throws here before anything is submitted.
         Editable ownerNameEditable = inputText.getText();
-        // Same null-check idiom: a null Editable throws here before anything is submitted.
-        ownerNameEditable.getClass();
 
         // Only a zero-length entry is rejected. The hint turns red and the dialog stays open.
         // Whitespace-only input passes.
@@ -435,17 +432,11 @@ public class DialogHelper {
             // Re-appends the extension stripped when the dialog opened, so "song" with type 1 is
             // reported as "song.mp3".
             if (extensionType == 1) {
-                Editable text = inputText.getText();
-                text.getClass();
-                onTapCallback.onAction(text.toString() + ".mp3");
+                onTapCallback.onAction(ownerNameEditable.toString() + ".mp3");
             } else if (extensionType == 2) {
-                Editable text = inputText.getText();
-                text.getClass();
-                onTapCallback.onAction(text.toString() + ".mp4");
+                onTapCallback.onAction(ownerNameEditable.toString() + ".mp4");
             } else {
-                Editable text = inputText.getText();
-                text.getClass();
-                onTapCallback.onAction(text.toString());
+                onTapCallback.onAction(ownerNameEditable.toString());
             }
 
             rename.dismiss();

@@ -18,15 +18,14 @@ public class NetworkTypeHelper {
      * or any other network type.
      */
     public static int getNetworkType(Context context) {
-        ConnectivityManager connectivityManager;
-        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null) {
-                if (networkInfo.getType() == (ConnectivityManager.TYPE_WIFI)) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return connectionWifi;
                 }
-                if (networkInfo.getType() == (ConnectivityManager.TYPE_MOBILE)) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return connectionMobile;
                 }
             }

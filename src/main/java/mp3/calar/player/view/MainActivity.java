@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
@@ -264,7 +265,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
 
-    androidx.appcompat.app.AlertDialog loadingDialog;
+    AlertDialog loadingDialog;
 
     String activeMusicPath;
 
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             @Override
                             public void onError(String error) {
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable("CONFIG", (Config) null);
+                                bundle.putParcelable("CONFIG", null);
                                 getIntent().putExtras(bundle);
                                 setupUi();
                                 updateMiniPlayer();

@@ -1,6 +1,7 @@
 package mp3.calar.player.view.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -49,7 +51,7 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
     this.highlighted = highlighted;
     this.playlists = playlists;
     // Both constructors read the same private preferences file.
-    SharedPreferences sharedPreferences = context.getSharedPreferences("Müzik Player", context.MODE_PRIVATE);
+    SharedPreferences sharedPreferences = context.getSharedPreferences("Müzik Player", Context.MODE_PRIVATE);
     darkTheme = PlayerPreferences.getInstance().setPreferences(sharedPreferences).isDarkTheme();
   }
 
@@ -89,7 +91,7 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
     this.playlists = playlists;
     this.showPlayImage = showPlayImage;
     this.highlighted = highlighted;
-    SharedPreferences sharedPreferences = context.getSharedPreferences("Müzik Player", context.MODE_PRIVATE);
+    SharedPreferences sharedPreferences = context.getSharedPreferences("Müzik Player", Context.MODE_PRIVATE);
     darkTheme = PlayerPreferences.getInstance().setPreferences(sharedPreferences).isDarkTheme();
   }
 
@@ -128,12 +130,12 @@ public abstract class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapt
         // Both branches load the same image. The highlighted flag is adapter-wide and only changes
         // text colors.
         if(!highlighted){
-            com.bumptech.glide.Glide.with(context)
+            Glide.with(context)
                 .load(R.drawable.listelerim)
                 .into(roundedImageView);
         }else{
           int colorGrey = ContextCompat.getColor(context,R.color.grey);
-            com.bumptech.glide.Glide.with(context)
+            Glide.with(context)
                 .load(R.drawable.listelerim)
                 .into(roundedImageView);
             indexText.setTextColor(colorGrey);

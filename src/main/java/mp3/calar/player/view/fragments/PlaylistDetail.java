@@ -141,8 +141,7 @@ public class PlaylistDetail extends Fragment {
 
   void pickMusics() {
     List<LocaleMusic> musics = MediaStoreHelper.getInstance().getMusic(activity.getConfig(),activity, false,true);
-    PlaylistDetail detail = this;
-    DialogHelper.newInstance().showListDialog(ListType.LOCALEMUSIC, activity,"L\u00fctfen bir \u015fark\u0131 se\u00e7iniz",getString(R.string.thereisnomusic), musics, o -> detail.addMusicsToPlaylist(o));
+    DialogHelper.newInstance().showListDialog(ListType.LOCALEMUSIC, activity,"L\u00fctfen bir \u015fark\u0131 se\u00e7iniz",getString(R.string.thereisnomusic), musics, this::addMusicsToPlaylist);
   }
 
   @Nullable @Override
@@ -224,17 +223,16 @@ public class PlaylistDetail extends Fragment {
 
         playlistDetailProgress.setVisibility(View.GONE);
 
-        PlaylistDetail detail = this;
-        playlistDetailSearchText.setOnEditorActionListener((p1, p2, p3) -> detail.onSearchEditorAction(p1,p2,p3));
+        playlistDetailSearchText.setOnEditorActionListener(this::onSearchEditorAction);
 
         playlistDetailSearchText.addTextChangedListener(new TextWatcher() {
           @Override
-          public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4)
+          public void beforeTextChanged(CharSequence s, int start, int count, int after)
           {
           }
 
           @Override
-          public void onTextChanged(CharSequence p1, int p2, int p3, int p4)
+          public void onTextChanged(CharSequence s, int start, int before, int count)
           {
           }
 
@@ -243,7 +241,7 @@ public class PlaylistDetail extends Fragment {
             }
 
           @Override
-          public void afterTextChanged(Editable p1)
+          public void afterTextChanged(Editable s)
           {
             // filters after a one second delay
             PlaybackTimer.startFinishTimer(() -> filter(),1000);
